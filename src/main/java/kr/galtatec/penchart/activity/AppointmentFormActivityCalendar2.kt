@@ -1,0 +1,11 @@
+package kr.galtatec.penchart.activity
+
+import java.util.Calendar
+
+internal object AppointmentFormActivityCalendar2: ()->Calendar
+{
+    // Each call yields a fresh Calendar at the current time in the default zone.
+    override fun invoke(): Calendar {
+        return Calendar.getInstance()
+    }
+}

@@ -1,0 +1,11 @@
+package kr.galtatec.penchart.activity
+
+import com.google.gson.reflect.TypeToken
+
+import kr.galtatec.penchart.model.PaymentTreatmentItem
+import kr.galtatec.penchart.model.ResponseData
+
+/**
+ * The subclass keeps the nested generic type available to Gson despite erasure.
+ */
+class AppointmentFormActivityFetchPaidTreatmentItemsTypeToken: TypeToken<ResponseData<List<PaymentTreatmentItem>>>()

@@ -1,0 +1,58 @@
+package kr.galtatec.penchart.activity
+
+import android.graphics.Bitmap
+import android.view.View
+import android.view.ViewGroup
+import cn.hzw.doodle.DoodleSingleTouchDetector
+import cn.hzw.doodle.core.IDoodlePen
+import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
+
+class ChartEditorInitImageEditorCallback(
+    private val activity: ChartEditorActivity,
+    private val previousEditable: Boolean,
+    private val previousPen: IDoodlePen?
+) :
+    (Bitmap?) -> Unit {
+    override fun invoke(bitmap: Bitmap?) {
+        // Loading is dismissed in both cases. A null bitmap only shows the failure view and leaves
+        // the current editor alone.
+        activity.dismissLoading()
+        if (bitmap == null) {
+            (activity.binding as ActivityChartEditorBinding).failedLoadImageView.visibility =
+                View.VISIBLE
+        } else {
+            (activity.binding as ActivityChartEditorBinding).failedLoadImageView.visibility =
+                View.GONE
+            val imageEditorView = activity.createImageEditorView(bitmap)
+            // One view serves as both the tool config and the editor view.
+            activity.editorToolConfig = imageEditorView
+            activity.editorView = imageEditorView
+            // Built after editorView is assigned, because editorView is passed in here.
+            activity.touchGestureListener = activity.createTouchGestureListener(activity.editorView)
+            activity.editorView?.setDefaultTouchDetector(
+                DoodleSingleTouchDetector(
+                    activity.applicationContext, activity.touchGestureListener
+                )
+            )
+            activity.editorView?.setEditMode(previousEditable)
+            (activity.binding as ActivityChartEditorBinding).imageContainer.removeAllViews()
+            (activity.binding as ActivityChartEditorBinding).imageContainer.addView(
+                activity.editorView,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT
+            )
+            // Posted so it runs after this callback returns and the view sits in the container.
+            if (previousPen != null) {
+                activity.binding.root.post {
+                    activity.editorToolConfig?.setPen(previousPen)
+                }
+            }
+            // Posted after the pen restore, so the restored pen is set before initEditorConfig and
+            // the pen button click.
+            activity.binding.root.post {
+                activity.initEditorConfig()
+                (activity.binding as ActivityChartEditorBinding).editPenButton.performClick()
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package kr.galtatec.penchart.fragment
+
+/**
+ * Maximum number of appointments requested per page.
+ */
+private const val APPOINTMENT_PAGE_LIMIT = 1000

@@ -1,0 +1,6 @@
+package kr.galtatec.penchart.model
+
+/**
+ * Declares no members; subclasses inherit only the type itself.
+ */
+abstract class BaseModel

@@ -1,0 +1,32 @@
+// Stand-in for the doodle library's DoodleColor: a plain ARGB colour (stubs/, not the real
+// library).
+package cn.hzw.doodle;
+
+import cn.hzw.doodle.core.IDoodleColor;
+
+public class DoodleColor implements IDoodleColor {
+    private int mColor;
+
+    public DoodleColor(int color) {
+        mColor = color;
+    }
+
+    @Override
+    public int getColor() {
+        return mColor;
+    }
+
+    public void setColor(int color) {
+        mColor = color;
+    }
+
+    @Override
+    public IDoodleColor copy() {
+        return new DoodleColor(mColor);
+    }
+
+    /** The ARGB value of color, or black for null. */
+    static int argb(IDoodleColor color) {
+        return color == null ? 0xFF000000 : color.getColor();
+    }
+}

@@ -16,7 +16,7 @@ internal class AddSurgeryFirstClickListener(
         CodeDataManager.getTreatmentsCategories { treatments ->
             activity.dismissLoading()
             linearItemAddView.inputFirst.showDropDownMenus(
-                menu = treatments.mapNotNull {
+                items = treatments.mapNotNull {
                     // Categories without a name are left out of the menu. Each entry pairs the
                     // shown name with the id string as its value.
                     it.name?.let { name ->
@@ -32,7 +32,7 @@ internal class AddSurgeryFirstClickListener(
                 }?.items?.firstOrNull()
                 // If the chosen category has no sub-items, the second input is reset to an empty
                 // label and an empty value.
-                linearItemAddView.inputSecond.setSelectValue((selected?.name ?: "") to (selected?.id?.toString() ?: ""))
+                linearItemAddView.inputSecond.selectValue = (selected?.name ?: "") to (selected?.id?.toString() ?: "")
             }
         }
     }

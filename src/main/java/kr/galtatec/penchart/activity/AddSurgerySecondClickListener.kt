@@ -19,7 +19,7 @@ internal class AddSurgerySecondClickListener(
                 it.id?.toString() == linearItemAddView.inputFirst.postValue
             }?.items?.let { tTittle ->
                 linearItemAddView.inputSecond.showDropDownMenus(
-                    menu = tTittle.mapNotNull {
+                    items = tTittle.mapNotNull {
                         // Sub-items without a name are omitted.
                         it.name?.let { name ->
                             name to it.id.toString()

@@ -43,7 +43,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
     private var appointment: Appointment? = null
 
     class AppointmentDetailAdapter :
-        ModelRecyclerAdapter<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>, Pair<String, CharSequence>>, LinearInfoItemCellViewHolder>() {
+        ModelRecyclerAdapter<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?>, LinearInfoItemCellViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinearInfoItemCellViewHolder =
             LinearInfoItemCellViewHolder(parent)
     }
@@ -75,8 +75,8 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
             setTitleTypeFace(Typeface.BOLD)
             // The title comes from the appointment passed in the intent, before any fetch.
             setTitle(this@AppointmentDetailActivity.appointment?.title ?: "")
-            setMenus(arrayOf(NavigationBarView.NavigationMenu(menuItem = NavigationBarView.IconMenu(
-                drawable = R.drawable.ic_chartview
+            setMenus(arrayOf(NavigationBarView.NavigationMenu(menu = NavigationBarView.IconMenu(
+                resId = R.drawable.ic_chartview
             )) {
                 goCustomerChart()
             }))
@@ -89,16 +89,16 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
         // Deleting needs confirmation in the alert, and the cancel action does nothing.
         binding.appointmentDelete.setOnClickListener {
             AppManager.showBaseAlert(
-                context = this@AppointmentDetailActivity,
+                activity = this@AppointmentDetailActivity,
                 title = getString(R.string.delete),
                 message = getString(R.string.content_delete_appointment),
-                okAction = AppManager.AlertAction(
+                positiveHandler = AppManager.AlertAction(
                     getString(R.string.delete),
                     DialogInterface.OnClickListener { _, _ ->
                         deleteAppointmentBy(appointment?.id)
                     }
                 ),
-                cancelAction = AppManager.AlertAction(
+                negativeHandler = AppManager.AlertAction(
                     getString(R.string.cancel),
                     DialogInterface.OnClickListener { _, _ -> }
                 )
@@ -108,7 +108,6 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
         // onResume.
         binding.appointmentModify.setOnClickListener {
             moveToPage(
-                this,
                 AppointmentFormActivity.newInstance(
                     context = this,
                     appointment = appointment,
@@ -127,14 +126,14 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
         // A null id skips the request, so the rows keep whatever was last submitted.
         id ?: return
         // Stops overlapping fetches when resumes come quickly. The flag is cleared only in
-        // completeBlock, so a request that never completes blocks later fetches.
+        // endHandler, so a request that never completes blocks later fetches.
         if (isLoading) {
             return
         }
         isLoading = true
 
         // The V2 API nests the same resource under "/pencharts", for both GET and DELETE.
-        val api = if (ApiManager.isV2()) {
+        val api = if (ApiManager.isV2) {
             ApiManager.getPathApi(ApiMethod.GET, "/pencharts/appointments/$id")
         } else {
             ApiManager.getPathApi(ApiMethod.GET, "/appointments/$id")
@@ -142,7 +141,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
         showLoading()
         NetworkManager.requestJSON(
             api = api,
-            successBlock = {
+            successHandler = {
                 val response: ResponseData<Appointment>? =
                     it.body()?.run {
                         // A null body leaves appointment null, and the list is then rebuilt with
@@ -156,7 +155,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
 
                 adapter.submitList(createAdapterItems(appointment))
             },
-            completeBlock = {
+            endHandler = {
                 dismissLoading()
                 isLoading = false
             })
@@ -168,7 +167,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
     fun deleteAppointmentBy(id: Int?) {
         id ?: return
 
-        val api = if (ApiManager.isV2()) {
+        val api = if (ApiManager.isV2) {
             ApiManager.getPathApi(ApiMethod.DELETE, "/pencharts/appointments/$id")
         } else {
             ApiManager.getPathApi(ApiMethod.DELETE, "/appointments/$id")
@@ -176,11 +175,11 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
         showLoading()
         NetworkManager.requestJSON(
             api = api,
-            successBlock = {
-                showToast(this@AppointmentDetailActivity, getString(R.string.complete_delete_appointment))
+            successHandler = {
+                showToast(getString(R.string.complete_delete_appointment))
                 finish()
             },
-            completeBlock = {
+            endHandler = {
                 dismissLoading()
             }
         )
@@ -190,7 +189,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
      * Builds twelve rows in a fixed display order. Missing fields show as empty text rather than
      * dropping the row.
      */
-    private fun createAdapterItems(appointment: Appointment?): List<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>, Pair<String, CharSequence>>> {
+    private fun createAdapterItems(appointment: Appointment?): List<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?>> {
         return listOf(
             makeTripleData(
                 Pair(
@@ -274,7 +273,6 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
         }
 
     private fun goCustomerChart() = moveToPage(
-        this,
         CustomerChartActivity.newInstance(context = this, customer = appointment?.customer)
     )
 }

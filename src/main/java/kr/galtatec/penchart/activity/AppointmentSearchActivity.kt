@@ -39,7 +39,6 @@ class AppointmentSearchActivity : BaseActivity<ActivityAppointmentSearchBinding>
                     // null entries.
                     adapter.currentList?.getOrNull(position)?.let { customer ->
                         moveToPage(
-                            this@AppointmentSearchActivity,
                             AppointmentFormActivity.newInstance(
                                 this@AppointmentSearchActivity,
                                 Appointment().apply { this.customer = customer },
@@ -179,7 +178,7 @@ class AppointmentSearchActivity : BaseActivity<ActivityAppointmentSearchBinding>
 
             // LOADING opens the dialog, and every other status closes it. showLoading ignores
             // repeats while a dialog is already open.
-            customerSearchDataFactory.getLoadingStatus().observe(this@AppointmentSearchActivity) {
+            customerSearchDataFactory.loadingStatus.observe(this@AppointmentSearchActivity) {
                 if (it == BaseDataSource.LoadingType.LOADING) {
                     showLoading()
                 } else {
@@ -215,8 +214,8 @@ class AppointmentSearchActivity : BaseActivity<ActivityAppointmentSearchBinding>
     private fun observeSearchResult() {
         // A second search reuses the same stream. This check keeps only one observer, so each list
         // is submitted once rather than once per search.
-        if (adapter.getDataStream().hasObservers().not()) {
-            adapter.getDataStream().observe(this) {
+        if (adapter.dataStream.hasObservers().not()) {
+            adapter.dataStream.observe(this) {
                 adapter.submitList(it)
             }
         }

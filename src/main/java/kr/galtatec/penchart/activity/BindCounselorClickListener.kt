@@ -11,7 +11,7 @@ internal class BindCounselorClickListener(
         activity.showLoading()
         CodeDataManager.getCounselor { counselors ->
             activity.dismissLoading()
-            activity.binding.appointmentCounselor.showDropDownMenus(menu = counselors.mapNotNull {
+            activity.binding.appointmentCounselor.showDropDownMenus(items = counselors.mapNotNull {
                 it.name?.let { name ->
                     name to (it.id?.toString() ?: "")
                 }

@@ -19,7 +19,7 @@ internal class BindDateClickListener(
 
                 // The value is the calendar's epoch milliseconds, which keeps whatever time of day
                 // the calendar already holds.
-                activity.binding.appointmentVisitDate.setSelectValue("${year}-${String.format("%02d", month + 1)}-${String.format("%02d", day)}" to activity.calendar.time.time.toString())
+                activity.binding.appointmentVisitDate.selectValue = "${year}-${String.format("%02d", month + 1)}-${String.format("%02d", day)}" to activity.calendar.time.time.toString()
             },
             activity.calendar.get(Calendar.YEAR),
             activity.calendar.get(Calendar.MONTH),

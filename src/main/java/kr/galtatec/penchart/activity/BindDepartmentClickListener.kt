@@ -11,14 +11,14 @@ internal class BindDepartmentClickListener(
         activity.showLoading()
         CodeDataManager.getDepartmentCategories { department ->
             activity.dismissLoading()
-            activity.binding.appointmentDepartment.showDropDownMenus(menu = department.mapNotNull {
+            activity.binding.appointmentDepartment.showDropDownMenus(items = department.mapNotNull {
                 it.name?.let { name ->
                     name to it.id.toString()
                 }
-            }, isSupportNull = false) {
+            }, hasEmpty = false) {
                 // Choosing a department clears the sub-department, because the sub-department
                 // options depend on the selected department.
-                activity.binding.appointmentSubDepartment.setSelectValue("" to "")
+                activity.binding.appointmentSubDepartment.selectValue = "" to ""
             }
         }
     }

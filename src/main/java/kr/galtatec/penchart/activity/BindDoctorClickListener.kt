@@ -9,9 +9,9 @@ internal class BindDoctorClickListener(
 
     override fun invoke(view: View) {
         activity.showLoading()
-        CodeDataManager.getCounselor { doctor ->
+        CodeDataManager.getDoctors { doctor ->
             activity.dismissLoading()
-            activity.binding.appointmentDoctor.showDropDownMenus(menu = doctor.mapNotNull {
+            activity.binding.appointmentDoctor.showDropDownMenus(items = doctor.mapNotNull {
                 // A doctor without a name is omitted. One without an id still appears, with an
                 // empty value.
                 it.name?.let { name ->

@@ -17,11 +17,11 @@ internal class BindSubDepartmentClickListener(
                 it.id?.toString() == activity.binding.appointmentDepartment.postValue
             }?.let { category ->
                 category.departments?.let {
-                    activity.binding.appointmentSubDepartment.showDropDownMenus(menu = it.mapNotNull {
+                    activity.binding.appointmentSubDepartment.showDropDownMenus(items = it.mapNotNull {
                         it.name?.let { name ->
                             name to it.id.toString()
                         }
-                    }, isSupportNull = false)
+                    }, hasEmpty = false)
                 }
             }
         }

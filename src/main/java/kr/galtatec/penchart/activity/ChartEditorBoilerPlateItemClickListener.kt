@@ -8,7 +8,13 @@ import kr.galtatec.penchart.helper.DialogHelper
 import kr.galtatec.penchart.manager.AppManager
 import kr.galtatec.penchart.model.adapter.OnItemClickListener
 
-class ChartEditorBoilerPlateItemClickListener(private val activity: ChartEditorActivity) :
+/**
+ * The handler that DeleteBoilerPlateMessageListener and SaveBoilerPlateMessageAction read the
+ * activity from.
+ */
+typealias BoilerPlateItemClickHandler = ChartEditorBoilerPlateItemClickListener
+
+class ChartEditorBoilerPlateItemClickListener(internal val activity: ChartEditorActivity) :
     OnItemClickListener {
     override fun itemClick(view: View, position: Int) {
         // A position no longer in the list, or a null list, makes the click do nothing, so a stale
@@ -21,36 +27,27 @@ class ChartEditorBoilerPlateItemClickListener(private val activity: ChartEditorA
                     AppManager.showBaseAlert(
                         activity,
                         title = activity.getString(R.string.title_delete_boiler_plate_message),
-                        contents = activity.getString(R.string.contents_delete_boiler_plate_message),
-                        alertAction1 = AppManager.AlertAction(activity.getString(R.string.delete)) { _, _ ->
-                            activity.deleteBoilerPlateMessage(boilerPlateMessage)
-                        },
-                        alertAction2 = AppManager.AlertAction(activity.getString(R.string.cancel)) { _, _ ->
+                        message = activity.getString(R.string.contents_delete_boiler_plate_message),
+                        positiveHandler = AppManager.AlertAction(activity.getString(R.string.delete), DeleteBoilerPlateMessageListener(this, boilerPlateMessage)),
+                        negativeHandler = AppManager.AlertAction(activity.getString(R.string.cancel)) { _, _ ->
                         }
                     )
                 }
 
                 // The dialog opens with the current contents. The dialog is dismissed first, then
-                // a copy with only contents replaced is saved. Empty input is saved as typed.
+                // the message is updated with the new contents and the list reloaded.
                 R.id.modify_button -> {
                     DialogHelper.showTextInputDialog(
                         activity,
                         title = activity.getString(R.string.title_input_text),
-                        inputTextArea = DialogHelper.TextInputContentsOptions(
+                        contents = DialogHelper.TextInputContentsOptions(
                             text = boilerPlateMessage.contents,
-                            hint = activity.getString(R.string.hint_input_text)
+                            textHint = activity.getString(R.string.hint_input_text)
                         ),
-                        viewOptions = DialogHelper.TextInputViewOptions(false),
-                        alertAction = DialogHelper.TextInputAlertAction(
-                            message = activity.getString(R.string.complete),
-                            handler = { dialog, dialogBinding ->
-                                dialog.dismiss()
-                                activity.saveBoilerPlateMessages(
-                                    boilerPlateMessage.copy(
-                                        contents = dialogBinding.editText.text.toString()
-                                    )
-                                )
-                            }
+                        options = DialogHelper.TextInputViewOptions(false),
+                        positiveHandler = DialogHelper.TextInputAlertAction(
+                            text = activity.getString(R.string.complete),
+                            action = SaveBoilerPlateMessageAction(this, boilerPlateMessage)
                         )
                     )
                 }

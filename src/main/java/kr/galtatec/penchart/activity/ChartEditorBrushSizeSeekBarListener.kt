@@ -14,7 +14,7 @@ class ChartEditorBrushSizeSeekBarListener(
         val size = (toolConfig.minSize.value + progress).toFloat()
         // toolConfig and the preview keep the unscaled size.
         toolConfig.size = size
-        binding.previewBrushSize.strokeWidth = size
+        binding.previewBrushSize.setStrokeWidth(size)
         // Example: minSize 2, progress 5 gives 7, times unitSize 2.0 gives 14. Without an editor
         // nothing is set.
         activity.editorToolConfig?.size = size * (activity.editorToolConfig?.unitSize ?: 1.0f)

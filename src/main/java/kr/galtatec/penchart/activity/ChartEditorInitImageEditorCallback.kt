@@ -27,8 +27,8 @@ class ChartEditorInitImageEditorCallback(
             // One view serves as both the tool config and the editor view.
             activity.editorToolConfig = imageEditorView
             activity.editorView = imageEditorView
-            // Built after editorView is assigned, because editorView is passed in here.
-            activity.touchGestureListener = activity.createTouchGestureListener(activity.editorView)
+            // Built after editorView is assigned; the same view is passed in here.
+            activity.touchGestureListener = activity.createTouchGestureListener(imageEditorView)
             activity.editorView?.setDefaultTouchDetector(
                 DoodleSingleTouchDetector(
                     activity.applicationContext, activity.touchGestureListener

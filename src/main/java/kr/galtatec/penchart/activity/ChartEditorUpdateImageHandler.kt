@@ -57,8 +57,8 @@ class ChartEditorUpdateImageHandler(
                 // found.
                 NetworkManager.requestJSON(
                     pathApi,
-                    body = body,
-                    successHandler = { },
+                    requestBody = body,
+                    successHandler = ChartEditorUpdateImageV2Response,
                     endHandler = { endHandler() }
                 )
             }

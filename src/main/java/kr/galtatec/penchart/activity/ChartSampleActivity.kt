@@ -36,7 +36,7 @@ class ChartSampleActivity : BaseActivity<ActivityChartSampleBinding>(),
     private fun enterFileViewerFragment(parentId: Int?) {
         val transaction = supportFragmentManager.beginTransaction().add(
             R.id.fragment_container,
-            FileViewerFragment.newInstance(parentId = parentId, isRequestCannotEdit = true)
+            FileViewerFragment.newInstance(parentId = parentId, possibleMoveToImageDetail = true)
         )
         // The root viewer stays off the back stack, so pressing back at the root finishes the
         // activity instead of leaving an empty container.

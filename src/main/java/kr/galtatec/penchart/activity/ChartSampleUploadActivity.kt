@@ -71,7 +71,7 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
         supportFragmentManager.beginTransaction()
             .add(
                 R.id.fragment_container,
-                FileViewerFragment.newInstance(parentId = parentId, editable = false)
+                FileViewerFragment.newInstance(parentId = parentId, isEditable = false)
             )
             .apply {
                 // The first viewer stays off the back stack, so pressing back on it leaves the
@@ -116,13 +116,13 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
             val message = String.format(getString(R.string.content_image_upload), selectedFiles.size)
 
             AppManager.showBaseAlert(
-                context = this,
+                activity = this,
                 title = title,
                 message = message,
-                confirmAction = AppManager.AlertAction(getString(R.string.confirm), { _,_->
+                positiveHandler = AppManager.AlertAction(getString(R.string.confirm), { _,_->
                     requestUploadSamples(selectedFiles)
                 }),
-                cancelAction = AppManager.AlertAction(getString(R.string.cancel), { _,_-> it.isEnabled = true })
+                negativeHandler = AppManager.AlertAction(getString(R.string.cancel), { _,_-> it.isEnabled = true })
             )
         }
     }
@@ -132,7 +132,7 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
     fun requestUploadSamples(files: List<File>) {
         // The non-v2 API needs a customer; without customerId nothing is sent. parentId is
         // optional here.
-        if (!ApiManager.isV2()) {
+        if (!ApiManager.isV2) {
             customerId?.let { customerId ->
                 files.forEach {
                     // A file without an id returns from the whole method here, so later files are
@@ -148,7 +148,7 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
                     // Counted before the request is sent, so its completion's decrement cannot
                     // bring the count to zero before this request is counted.
                     checkUploadCompleteCount(1)
-                    NetworkManager.requestJSON(path, bodyFormData = bodyFormData, completion = {
+                    NetworkManager.requestJSON(path, params = bodyFormData, endHandler = {
                         dismissLoading()
                         checkUploadCompleteCount(-1)
                     })
@@ -169,7 +169,7 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
                     )
                     showLoading()
                     checkUploadCompleteCount(1)
-                    NetworkManager.requestJSON(path, bodyFormData = bodyFormData, completion = {
+                    NetworkManager.requestJSON(path, params = bodyFormData, endHandler = {
                         dismissLoading()
                         checkUploadCompleteCount(-1)
                     })
@@ -182,9 +182,9 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
                 val path = ApiManager.getPathApi(ApiMethod.GET, "/drives/customers/$customerId")
                 NetworkManager.requestJSON(
                     path,
-                    success = { call -> try {
-                        // rootId is null if any of data, root or id is missing, and is then sent
-                        // as a null destId.
+                    successHandler = { call -> try {
+                        // rootId is null if any of data, root or id is missing, and destId is then
+                        // left out.
                         val rootId = call.body()?.toJsonObject()
                             ?.getAsJsonObject("data")
                             ?.getAsJsonObject("root")?.get("id")?.asInt
@@ -195,13 +195,11 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
                             val srcId = it.id ?: return@forEach
                             val path = if (it.type == File.FileType.FILE) ApiManager.getPathApi(ApiMethod.POST, "/files/copy")
                             else ApiManager.getPathApi(ApiMethod.POST, "/directories/copy")
-                            val bodyFormData = hashMapOf<String, Any?>(
-                                "srcId" to srcId,
-                                "destId" to rootId
-                            )
+                            val bodyFormData = hashMapOf<String, Any>("srcId" to srcId)
+                            rootId?.let { bodyFormData["destId"] = it }
                             showLoading()
                             checkUploadCompleteCount(1)
-                            NetworkManager.requestJSON(path, bodyFormData = bodyFormData, completion = {
+                            NetworkManager.requestJSON(path, params = bodyFormData, endHandler = {
                                 dismissLoading()
                                 checkUploadCompleteCount(-1)
                             })

@@ -44,7 +44,7 @@ class CustomerActivity : BaseActivity<ActivityCustomerBinding>() {
 
     private var customer: Customer? = null
 
-    class CustomerInfoAdapter : ModelRecyclerAdapter<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>, Pair<String, CharSequence>>, LinearInfoItemCellViewHolder>() {
+    class CustomerInfoAdapter : ModelRecyclerAdapter<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?>, LinearInfoItemCellViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = LinearInfoItemCellViewHolder(parent)
     }
 
@@ -108,8 +108,8 @@ class CustomerActivity : BaseActivity<ActivityCustomerBinding>() {
             showLoading()
             // The id is sent as the /customers/{id} path segment.
             NetworkManager.requestJSON(
-                url = ApiManager.getPathApi(ApiMethod.GET, "/customers/$it"),
-                success = {
+                api = ApiManager.getPathApi(ApiMethod.GET, "/customers/$it"),
+                successHandler = {
                     customer = it.body()?.let { body ->
                         DEFAULT_GSON.fromJson<ResponseData<Customer>>(
                             body,
@@ -122,7 +122,7 @@ class CustomerActivity : BaseActivity<ActivityCustomerBinding>() {
 
                     binding.customerName.text = getString(R.string.customer_info_with_name).format(customer?.name, customer?.chartNo).fromHtml()
                 },
-                complete = {
+                endHandler = {
                     dismissLoading()
                 }
             )
@@ -133,7 +133,7 @@ class CustomerActivity : BaseActivity<ActivityCustomerBinding>() {
      * Every field falls back to an empty string or "disagree", so a null customer still gives all
      * fourteen rows.
      */
-    private fun createAdapterItems(customer: Customer?): List<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>, Pair<String, CharSequence>>> {
+    private fun createAdapterItems(customer: Customer?): List<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?>> {
         return listOf(
             makeTripleData(Pair(getString(R.string.customer_chart_number), customer?.chartNo ?: "")),
             makeTripleData(Pair(getString(R.string.customer_birthday), customer?.birthday ?: "")),

@@ -52,10 +52,10 @@ class CustomerDetailActivity : BaseActivity<ActivityCustomerDetailBinding>(), On
         super.initViews()
 
         binding.navigationBar.setTitleTypeFace(Typeface.BOLD)
-        binding.navigationBar.title = customer?.title ?: ""
-        binding.navigationBar.menus = arrayOf(
+        binding.navigationBar.setTitle(customer?.title ?: "")
+        binding.navigationBar.setMenus(arrayOf(
             NavigationMenu(IconMenu(R.drawable.ic_chartview), ::goCustomerChart)
-        )
+        ))
         // Selection callbacks fire only when the selection changes, so the tab that starts
         // selected is made bold by hand here.
         binding.customerDetailTab.getTabAt(0)?.setTypeFace(Typeface.BOLD)
@@ -141,7 +141,7 @@ class CustomerDetailActivity : BaseActivity<ActivityCustomerDetailBinding>(), On
      * listener. The info fragment is not told.
      */
     override fun onRefresh(customer: Customer?) {
-        binding.navigationBar.title = customer?.title ?: ""
+        binding.navigationBar.setTitle(customer?.title ?: "")
         (customerAppointmentFragment as? OnCustomerRefreshListener)?.onRefresh(customer)
     }
 

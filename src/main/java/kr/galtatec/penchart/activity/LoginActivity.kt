@@ -46,9 +46,9 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
         checkUpdate {
             binding.apply {
                 textCs.text = getString(R.string.cs).fromHtml()
-                SessionManager.loginId?.let { inputId.setText(it) }
+                SessionManager.getLoginId()?.let { inputId.setText(it) }
 
-                autoLoginCheckBox.isSelected = SessionManager.isAutoLogin
+                autoLoginCheckBox.isSelected = SessionManager.isAutoLogin()
             }
 
             autoLogin()
@@ -61,7 +61,7 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
      *
      */
     fun autoLogin(){
-        if(SessionManager.isAutoLogin){
+        if(SessionManager.isAutoLogin()){
             NetworkManager.refreshToken({
                 AppManager.reloadMain(this)
                 finish()
@@ -70,7 +70,7 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
                 // other failure leaves the user on this page.
                 it?.headers()?.get("Upgrade-API")?.let { newVersion ->
                     if(newVersion == "V2"){
-                        ApiManager.v2 = true
+                        ApiManager.isV2 = true
                         autoLogin()
                     }
                 }
@@ -177,8 +177,6 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
                     nextHandler()
                 }
             }
-            .addOnFailureListener { nextHandler() }
-            .addOnCanceledListener { nextHandler() }
     }
 
     /**
@@ -283,26 +281,26 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
 
         NetworkManager.requestJSON(
             path,
-            body = body,
-            onSuccess = {
+            params = body,
+            successHandler = {
                 it.body()?.toJsonObject()?.let { resultDto ->
                     try {
                         // A missing token field throws, and the catch leaves the user on this page
                         // with no message.
                         SessionManager.accessToken = resultDto["accessToken"].asString
-                        SessionManager.refreshToken = resultDto["refreshToken"].asString
-                        SessionManager.loginId = binding.inputId.text
-                        SessionManager.isAutoLogin = binding.autoLoginCheckBox.isSelected
+                        SessionManager.setRefreshToken(resultDto["refreshToken"].asString)
+                        SessionManager.setLoginId(binding.inputId.text)
+                        SessionManager.setAutoLogin(binding.autoLoginCheckBox.isSelected)
                         AppManager.reloadMain(this)
                         finish()
 
                     } catch (e: Exception) { }
                 }
             },
-            onFailure = {
+            failureHandler = {
                     it?.headers()?.get("Upgrade-API")?.let { newVersion ->
                         if(newVersion == "V2"){
-                            ApiManager.v2 = true
+                            ApiManager.isV2 = true
                             login()
                             return@requestJSON
                         }
@@ -318,7 +316,7 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
                     }catch (e: Exception){}
                 }
             },
-        onComplete = {
+        endHandler = {
             dismissLoading()
         })
     }

@@ -54,8 +54,8 @@ class MainMenuActivity : BaseActivity<ActivityMainMenuBinding>() {
         showLoading()
         val api = ApiManager.getPathApi(ApiMethod.GET, "/users/me")
         NetworkManager.requestJSON(
-            requestApi = api,
-            onResponse = { response: Response<String> ->
+            api = api,
+            successHandler = { response: Response<String> ->
                 val user = response.body()
                     ?.let {
                         // A TypeToken keeps the generic ResponseData<User> type, which a plain
@@ -68,7 +68,7 @@ class MainMenuActivity : BaseActivity<ActivityMainMenuBinding>() {
                 SessionManager.user = user
                 setUser(user)
             },
-            completionHandler = {
+            endHandler = {
                 dismissLoading()
             }
         )
@@ -160,14 +160,14 @@ class MainMenuActivity : BaseActivity<ActivityMainMenuBinding>() {
      */
     private fun logout() {
         showDialog(
-            message = getString(R.string.logout_confirm_message),
-            positiveButtonText = getString(R.string.confirm),
-            positiveButtonClickListener = { _, _ ->
+            contents = getString(R.string.logout_confirm_message),
+            positiveText = getString(R.string.confirm),
+            positiveOnClickListener = { _, _ ->
                 SessionManager.clear()
-                ApiManager.v2 = false
+                ApiManager.isV2 = false
                 AppManager.reloadLogin(this)
             },
-            negativeButtonText = getString(R.string.cancel)
+            negativeText = getString(R.string.cancel)
         )
     }
 

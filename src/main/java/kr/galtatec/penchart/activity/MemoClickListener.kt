@@ -24,8 +24,7 @@ internal class MemoClickListener(private val activity: ChartEditorActivity) : Vi
                 activity.getString(R.string.hint_input_memo)
             ),
             DialogHelper.TextInputViewOptions(
-                followsKeyboard = false,
-                canInput = activity.currentImage?.memo.isNullOrEmpty()
+                isEditableText = activity.currentImage?.memo.isNullOrEmpty()
             ),
             DialogHelper.TextInputAlertAction(
                 if (activity.currentImage?.memo.isNullOrEmpty()) {
@@ -61,16 +60,16 @@ internal class MemoClickListener(private val activity: ChartEditorActivity) : Vi
                         } else {
                             activity.saveMemo(strMemo, activity::setupEmptyMemo)
                         }
-                        // With autoDismiss off, the dialog closes only here after saving, never on
+                        // With closeDialog off, the dialog closes only here after saving, never on
                         // the unlocking press.
                         dialog.dismiss()
                     }
                 },
-                autoDismiss = false
+                closeDialog = false
             ),
             DialogHelper.TextInputAlertAction(
                 activity.getString(R.string.delete),
-                hasExtraAction = !activity.currentImage?.memo.isNullOrEmpty(),
+                isVisible = !activity.currentImage?.memo.isNullOrEmpty(),
                 action = { dialog, binding: DialogTextInputBinding ->
                     if (binding.textInput.tag == true) {
                         // In edit mode this button cancels editing: labels return to modify and
@@ -106,7 +105,7 @@ internal class MemoClickListener(private val activity: ChartEditorActivity) : Vi
                         )
                     }
                 },
-                autoDismiss = false
+                closeDialog = false
             ),
         )
     }

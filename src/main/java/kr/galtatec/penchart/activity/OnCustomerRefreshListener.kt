@@ -6,5 +6,5 @@ import kr.galtatec.penchart.model.Customer
  * Implemented by listeners that are handed a Customer through onRefresh.
  */
 interface OnCustomerRefreshListener {
-    fun onRefresh(customer: Customer)
+    fun onRefresh(customer: Customer?)
 }

@@ -34,6 +34,11 @@ internal class PreviousPageAction(private val listener: PreviousButtonClickListe
                     binding.navigationTitle.text = listener.activity.currentImage?.name
 
                     listener.activity.run {
+                        if (listener.activity.currentImage?.memo?.isNullOrEmpty() == false) {
+                            listener.activity.setupHasMemo()
+                        } else {
+                            listener.activity.setupEmptyMemo()
+                        }
                         // While addingBitmap is set, the move button's click handler runs before
                         // the editor is set up for the new page.
                         if (listener.activity.addingBitmap != null) {

@@ -10,7 +10,7 @@ import kr.galtatec.penchart.model.BoilerPlateMessage
  */
 internal class SaveBoilerPlateMessageAction(private val handler: BoilerPlateItemClickHandler, private val data: BoilerPlateMessage) : (AlertDialog, DialogTextInputBinding) -> Unit {
     override fun invoke(dialog: AlertDialog, binding: DialogTextInputBinding) {
-        binding.textInput.run {
+        binding.textInput.let {
             data.contents = "${binding.textInput.text}"
             handler.activity.saveBoilerPlateMessages(data, true, RefreshBoilerPlateMessagesAdapter(handler.activity.boilerPlateMessagesAdapter))
         }

@@ -74,7 +74,7 @@ fun Context.downloadPenchartImage(file: File?, width: Int?, skipCache: Boolean =
 
         ApiManager.getPathApi(ApiMethod.GET, "/images/$id").let { api ->
 
-            NetworkManager.requestJSON(api, null,null, null, { response ->
+            NetworkManager.requestJSON(api, successHandler = { response ->
 
                 val responseData = response.body()?.let {
                     DEFAULT_GSON.fromJson(it, object : TypeToken<ResponseData<FileImage?>?>() {}.type) as ResponseData<FileImage?>?

@@ -34,7 +34,7 @@ fun RequestManager.requestBuilderForPenChart(fileId: Int?, width: Int?, skipCach
     }
 
     // accessToken 없는 경우 이미지 로딩 Skip
-    if (SessionManager.getAccessToken().isNullOrEmpty()) return null
+    if (SessionManager.accessToken.isNullOrEmpty()) return null
 
     var data: GlideUrl? = null
 
@@ -45,7 +45,7 @@ fun RequestManager.requestBuilderForPenChart(fileId: Int?, width: Int?, skipCach
         data = GlideUrl(
             "${ApiManager.baseURL}/files/v2/image/thumbnail/${fileId}?ver=${updatedAt ?: ""}",
             LazyHeaders.Builder()
-                .addHeader("Authorization", "Bearer ${SessionManager.getAccessToken()}")
+                .addHeader("Authorization", "Bearer ${SessionManager.accessToken}")
                 .build()
         )
     }
@@ -55,7 +55,7 @@ fun RequestManager.requestBuilderForPenChart(fileId: Int?, width: Int?, skipCach
         data = GlideUrl(
             "${ApiManager.baseURL}/files/v2/image/$fileId/${width ?: 256}?ver=${updatedAt ?: ""}",
             LazyHeaders.Builder()
-                .addHeader("Authorization", "Bearer ${SessionManager.getAccessToken()}")
+                .addHeader("Authorization", "Bearer ${SessionManager.accessToken}")
                 .build()
         )
     }
@@ -98,7 +98,7 @@ fun ImageView.downloadPenchartThumbnailImageV2(file: File) {
     val id = file.image?.id
     ApiManager.getPathApi(ApiMethod.GET, "/images/$id").let { api ->
 
-        NetworkManager.requestJSON(api, null,null, null, { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
 
             val responseData = response.body()?.let {
                 DEFAULT_GSON.fromJson(it, object : TypeToken<ResponseData<FileImage?>?>() {}.type) as ResponseData<FileImage?>?

@@ -116,9 +116,9 @@ class CustomerInfoFragment : BaseFragment<FragmentCustomerInfoBinding>() {
         showLoading()
         // For example, customerId 42 gives the path "/customers/42".
         val api = ApiManager.getPathApi(ApiMethod.GET, "/customers/${customerId}")
-        NetworkManager.requestJSON<String>(
+        NetworkManager.requestJSON(
             api = api,
-            successListener = {
+            successHandler = {
                 if (!isAdded) {
                     // The response can arrive after the fragment is detached. createAdapterItems
                     // calls getString, which needs an attached fragment, and the binding may
@@ -135,7 +135,7 @@ class CustomerInfoFragment : BaseFragment<FragmentCustomerInfoBinding>() {
                 (binding?.recyclerView?.adapter as? CustomerInfoAdapter)?.submitList(createAdapterItems(customer))
                 onCustomerRefreshListener?.onRefresh(customer)
             },
-            onCompleteListener = { dismissLoading() }
+            endHandler = { dismissLoading() }
         )
     }
 
@@ -170,13 +170,13 @@ class CustomerInfoFragment : BaseFragment<FragmentCustomerInfoBinding>() {
     private fun requestDeleteCustomer() {
         showLoading()
         val api = ApiManager.getPathApi(ApiMethod.DELETE, "/customers/$customerId")
-        NetworkManager.requestJSON<String>(
+        NetworkManager.requestJSON(
             api = api,
-            successListener = {
+            successHandler = {
                 Toast.makeText(context, getString(R.string.customer_delete_completed), Toast.LENGTH_SHORT).show()
                 activity?.finish()
             },
-            onCompleteListener = { dismissLoading() }
+            endHandler = { dismissLoading() }
         )
     }
 
@@ -184,7 +184,7 @@ class CustomerInfoFragment : BaseFragment<FragmentCustomerInfoBinding>() {
      * Each item holds up to three label/value pairs shown in one row.
      */
     class CustomerInfoAdapter : ModelRecyclerAdapter<
-            Triple<Pair<String, CharSequence?>, Pair<String, CharSequence?>, Pair<String, CharSequence?>>,
+            Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?>,
             LinearInfoItemCellViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LinearInfoItemCellViewHolder {
             return LinearInfoItemCellViewHolder(parent)

@@ -257,17 +257,17 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
 
     private fun duplicateFile(data: File) {
         val fileId = data.id ?: return
-        if (ApiManager.isV2()) {
+        if (ApiManager.isV2) {
             // V2 with no parentId means the copy targets the customer's drive root. The root id is
             // fetched first and stored in parentId, so later calls reuse it. If the response has
-            // no root id, destId is sent as null. Any exception in parsing or in starting the copy
+            // no root id, destId is left out. Any exception in parsing or in starting the copy
             // is swallowed.
             if (parentId == null) {
                 val userDriveUrl = ApiManager.getPathApi(ApiMethod.GET, "/drives/customers/$customerId")
 
                 NetworkManager.requestJSON(
-                    method = userDriveUrl,
-                    successListener = { response ->
+                    api = userDriveUrl,
+                    successHandler = { response ->
                         try {
                             val json = response.body()?.toJsonObject()
                             val rootId = json?.get("data")?.asJsonObject?.get("root")?.asJsonObject?.get("id")
@@ -281,21 +281,21 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
                                 } else {
                                     ApiManager.getPathApi(ApiMethod.POST, "/directories/copy")
                                 }
-                            val requestParam = HashMap<String, Any?>().apply {
+                            val requestParam = HashMap<String, Any>().apply {
                                 put("srcId", fileId)
-                                put("destId", parentId)
+                                parentId?.let { put("destId", it) }
                             }
 
                             // The loading indicator starts only after the root lookup returns, so
                             // the lookup itself shows none.
                             showLoading()
                             NetworkManager.requestJSON(
-                                method = method,
-                                param = requestParam,
-                                successListener = {
+                                api = method,
+                                params = requestParam,
+                                successHandler = {
                                     fileAdapter.refresh()
                                 },
-                                finishListener = {
+                                endHandler = {
                                     dismissLoading()
                                 }
                             )
@@ -310,19 +310,19 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
                     } else {
                         ApiManager.getPathApi(ApiMethod.POST, "/directories/copy")
                     }
-                val requestParam = HashMap<String, Any?>().apply {
+                val requestParam = HashMap<String, Any>().apply {
                     put("srcId", fileId)
-                    put("destId", parentId)
+                    parentId?.let { put("destId", it) }
                 }
 
                 showLoading()
                 NetworkManager.requestJSON(
-                    method = method,
-                    param = requestParam,
-                    successListener = {
+                    api = method,
+                    params = requestParam,
+                    successHandler = {
                         fileAdapter.refresh()
                     },
-                    finishListener = {
+                    endHandler = {
                         dismissLoading()
                     }
                 )
@@ -341,12 +341,12 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
 
             showLoading()
             NetworkManager.requestJSON(
-                method = method,
-                param = requestParam,
-                successListener = {
+                api = method,
+                params = requestParam,
+                successHandler = {
                     fileAdapter.refresh()
                 },
-                finishListener = {
+                endHandler = {
                     dismissLoading()
                 }
             )
@@ -405,7 +405,7 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
 
             showLoading()
 
-            val method = if (ApiManager.isV2()) {
+            val method = if (ApiManager.isV2) {
                 if (data.type == File.FileType.FILE) {
                     ApiManager.getPathApi(ApiMethod.PUT, "/files/$fileId")
                 } else {
@@ -415,12 +415,12 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
                 ApiManager.getPathApi(ApiMethod.PUT, "/files/v2/$fileId")
             }
             NetworkManager.requestJSON(
-                method = method,
-                param = requestParam,
-                successListener = {
+                api = method,
+                params = requestParam,
+                successHandler = {
                     fileAdapter.refresh()
                 },
-                finishListener = {
+                endHandler = {
                     dismissLoading()
                 }
             )
@@ -446,7 +446,7 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
     private fun removeFile(data: File) {
         val fileId = data.id ?: return
         showLoading()
-        val method = if (ApiManager.isV2()) {
+        val method = if (ApiManager.isV2) {
             if (data.type == File.FileType.FILE) {
                 ApiManager.getPathApi(ApiMethod.DELETE, "/files/$fileId")
             } else {
@@ -456,11 +456,11 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
             ApiManager.getPathApi(ApiMethod.DELETE, "/files/v2/$fileId")
         }
         NetworkManager.requestJSON(
-            method = method,
-            successListener = {
+            api = method,
+            successHandler = {
                 fileAdapter.refresh()
             },
-            finishListener = {
+            endHandler = {
                 dismissLoading()
             }
         )
@@ -563,7 +563,7 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
             // With a customer, 160dp of bottom padding and clipToPadding = false let the last row
             // scroll clear of whatever covers the bottom.
             if (customerId != null) {
-                setPadding(paddingLeft, paddingTop, paddingRight, dpToPx(PCApplication.context, 160))
+                setPadding(paddingLeft, paddingTop, paddingRight, PCApplication.context.dpToPx(160))
                 clipToPadding = false
             }
 
@@ -581,10 +581,10 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
             val viewHolder = parent.getChildViewHolder(view)
             // Every cell gets 10dp on the left and nothing on the right. Headers get 40dp above
             // and files 37dp below; everything else gets 10dp.
-            outRect.left =      dpToPx(parent.context, 10)
+            outRect.left =      parent.context.dpToPx(10)
             outRect.right =     0
-            outRect.top =       if (viewHolder is FileViewerSectionHeaderCellViewHolder) dpToPx(parent.context, 40) else dpToPx(parent.context, 10)
-            outRect.bottom =    if (viewHolder is FileViewerFileCellViewHolder) dpToPx(parent.context, 37) else dpToPx(parent.context, 10)
+            outRect.top =       if (viewHolder is FileViewerSectionHeaderCellViewHolder) parent.context.dpToPx(40) else parent.context.dpToPx(10)
+            outRect.bottom =    if (viewHolder is FileViewerFileCellViewHolder) parent.context.dpToPx(37) else parent.context.dpToPx(10)
         }
     }
 
@@ -740,3 +740,19 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
         }
     }
 }
+
+const val EXTRA_PARENT_ID = "extra_parent_id"
+const val EXTRA_CUSTOMER_ID = "extra_customer_id"
+
+const val EXTRA_IS_EDITABLE = "extra_is_editable"
+const val EXTRA_IS_COPYABLE = "extra_is_copyable"
+const val EXTRA_IS_CELL_MENU_VISIBLE = "extra_is_cell_menu_visible"
+const val EXTRA_POSSIBLE_MOVE_TO_IMAGE_DETAIL = "extra_possible_move_to_image_detail"
+
+/**
+ * Masking with 0xff keeps the request code within 0..255, small enough to use as an
+ * activity-result request code.
+ */
+internal val REQUEST_EDIT_IMAGE = FileViewerFragment::class.java.hashCode() and 0xff
+
+const val SPAN_COUNT = 3

@@ -4,11 +4,15 @@ object ApiManager {
 
     var isV2 = false
 
+    /**
+     * The system property penchart.api, when set, points both bases at one host (for example a
+     * server on this machine): V1 under /v1, V2 under /v2.
+     */
     val baseURL: String
         get() = if (isV2) {
-            "https://v2-api.clinic-charts.example"
+            System.getProperty("penchart.api")?.let { "$it/v2" } ?: "https://v2-api.clinic-charts.example"
         } else {
-            "https://legacy-api.clinic-charts.example"
+            System.getProperty("penchart.api")?.let { "$it/v1" } ?: "https://legacy-api.clinic-charts.example"
         }
 
     /**

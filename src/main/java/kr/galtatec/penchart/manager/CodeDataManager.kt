@@ -39,7 +39,7 @@ object CodeDataManager {
     fun getDepartmentCategories(onSuccessHandler: (List<Department>) -> Unit) {
         // Both API paths ask for up to 300 visible categories in a single request, and no further
         // page is fetched.
-        val api = if(ApiManager.isV2()){
+        val api = if(ApiManager.isV2){
             ApiManager.getPathApi(ApiMethod.GET, "/departments/categories?limit=300&visible=true")
         }else{
             ApiManager.getPathApi(ApiMethod.GET, "/department_categories?limit=300&visible=true")
@@ -56,7 +56,7 @@ object CodeDataManager {
         // Callers have no error path. A failed request, a missing body and an unparsable body all
         // end in onSuccessHandler with an empty list, and the cache stays null so the next call
         // retries.
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     // Any exception while reading "data" or mapping one element discards the whole
@@ -71,14 +71,14 @@ object CodeDataManager {
 
             this.departmentCategory = this.departmentCategory ?: data
             onSuccessHandler(this.departmentCategory ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             departmentCategory = departmentCategory ?: null
             onSuccessHandler(departmentCategory ?: emptyList())
         })
     }
 
     fun getTreatmentsCategories(onSuccessHandler: (List<TreatmentItem>) -> Unit) {
-        val api = if(ApiManager.isV2()){
+        val api = if(ApiManager.isV2){
             // The large limit is meant to bring back every visible item in one response, since no
             // paging is done here.
             ApiManager.getPathApi(ApiMethod.GET, "/pencharts/treatment_item_categories?limit=10000&visible=true")
@@ -93,7 +93,7 @@ object CodeDataManager {
         }
         // When two calls overlap, both send a request. The first non-null result is stored and
         // kept, and the later caller also receives that stored list instead of its own response.
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -106,7 +106,7 @@ object CodeDataManager {
 
             this.treatmentsCategories = this.treatmentsCategories ?: data
             onSuccessHandler(this.treatmentsCategories ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.treatmentsCategories = this.treatmentsCategories ?: null
             onSuccessHandler(this.treatmentsCategories ?: emptyList())
         })
@@ -122,7 +122,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -135,7 +135,7 @@ object CodeDataManager {
 
             this.doctors = this.doctors ?: data
             onSuccessHandler(this.doctors ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.doctors = this.doctors ?: null
             onSuccessHandler(this.doctors ?: emptyList())
         })
@@ -149,7 +149,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -162,7 +162,7 @@ object CodeDataManager {
 
             this.consultants = this.consultants ?: data
             onSuccessHandler(this.consultants ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.consultants = this.consultants ?: null
             onSuccessHandler(this.consultants ?: emptyList())
         })
@@ -177,7 +177,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -189,7 +189,7 @@ object CodeDataManager {
 
             this.assists = this.assists ?: data
             onSuccessHandler(this.assists ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.assists = this.assists ?: null
             onSuccessHandler(this.assists ?: emptyList())
         })
@@ -203,7 +203,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -215,7 +215,7 @@ object CodeDataManager {
 
             this.acquisitionChannels = this.acquisitionChannels ?: data
             onSuccessHandler(this.acquisitionChannels ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.acquisitionChannels = this.acquisitionChannels ?: null
             onSuccessHandler(this.acquisitionChannels ?: emptyList())
         })
@@ -229,7 +229,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -241,7 +241,7 @@ object CodeDataManager {
 
             this.levels = this.levels ?: data
             onSuccessHandler(this.levels ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.levels = this.levels ?: null
             onSuccessHandler(this.levels ?: emptyList())
         })
@@ -255,7 +255,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -267,7 +267,7 @@ object CodeDataManager {
 
             this.complaints = this.complaints ?: data
             onSuccessHandler(this.complaints ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.complaints = this.complaints ?: null
             onSuccessHandler(this.complaints ?: emptyList())
         })
@@ -281,7 +281,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -293,7 +293,7 @@ object CodeDataManager {
 
             this.jobs = this.jobs ?: data
             onSuccessHandler(this.jobs ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.jobs = this.jobs ?: null
             onSuccessHandler(this.jobs ?: emptyList())
         })
@@ -307,7 +307,7 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             val data = response.body()?.let { body ->
                 try {
                     body.toJsonObject()?.toFieldJsonArray("data")?.asSequence()
@@ -319,7 +319,7 @@ object CodeDataManager {
 
             this.regions = this.regions ?: data
             onSuccessHandler(this.regions ?: emptyList())
-        }, onErrorHandler = {
+        }, failureHandler = {
             this.regions = this.regions ?: null
             onSuccessHandler(this.regions ?: emptyList())
         })
@@ -392,9 +392,9 @@ object CodeDataManager {
             return
         }
 
-        NetworkManager.requestJSON(api, onSuccessHandler = { response ->
+        NetworkManager.requestJSON(api, successHandler = { response ->
             requestHandler(parseListData(response.body()))
-        }, onErrorHandler = {
+        }, failureHandler = {
             requestHandler(null)
         })
     }

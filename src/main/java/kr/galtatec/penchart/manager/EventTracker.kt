@@ -123,7 +123,7 @@ object EventTracker {
         val params = Bundle()
         params.putString("action", action)
         // Lowercased using the default locale.
-        params.putString("type", type?.toLowerCase())
+        params.putString("type", type?.lowercase())
 
         AnalyticsSender("action_file_item", params).send()
     }

@@ -52,7 +52,7 @@ object NetworkManager {
         val call = request(api, header, params, requestBody)
         try {
             val response =  call.execute()
-            Log.d("⬅️ NETWORK RESPONSE(🟢)", "${response.code()} <-- ${call.request().url()}")
+            Log.d("⬅️ NETWORK RESPONSE(🟢)", "${response.code()} <-- ${call.request().url}")
             // execute() blocks, so this must run off the main thread; results are posted back so
             // the handlers touch the UI on the main thread.
             Handler(Looper.getMainLooper()).post {
@@ -100,7 +100,7 @@ object NetworkManager {
         val call = request(api, header, params, requestBody)
         call.enqueue(object : Callback<String> {
             override fun onResponse(call: Call<String>, response: Response<String>) {
-                Log.d("⬅️ NETWORK RESPONSE(🟢)", "${response.code()} <-- ${call.request().url()}")
+                Log.d("⬅️ NETWORK RESPONSE(🟢)", "${response.code()} <-- ${call.request().url}")
                 if (response.isSuccessful) {
                     successHandler?.invoke(response)
                 }
@@ -125,7 +125,7 @@ object NetworkManager {
                 endHandler?.invoke()
             }
         })
-        Log.d("➡️ NETWORK REQUEST", "${call.request().method()} --> ${call.request().url()}")
+        Log.d("➡️ NETWORK REQUEST", "${call.request().method} --> ${call.request().url}")
         return call
     }
 
@@ -179,14 +179,14 @@ object NetworkManager {
     ) {
         // With no refresh token, no request is sent and the caller fails at once with a null
         // response.
-        if (SessionManager.refreshToken.isNullOrEmpty()) {
+        if (SessionManager.getRefreshToken().isNullOrEmpty()) {
             failureHandler?.invoke(null)
             endHandler?.invoke()
             return
         }
 
         val header = HashMap<String, String>()
-        header["Authorization"] = "Bearer ${SessionManager.refreshToken}"
+        header["Authorization"] = "Bearer ${SessionManager.getRefreshToken()}"
         requestJSON(
             api = ApiManager.getPathApi(ApiMethod.POST, "/users/refresh"),
             header = header,
@@ -199,7 +199,7 @@ object NetworkManager {
                         // missing refreshToken leaves a new access token with the old refresh
                         // token.
                         SessionManager.accessToken = json.get("accessToken").asString
-                        SessionManager.refreshToken = json.get("refreshToken").asString
+                        SessionManager.setRefreshToken(json.get("refreshToken").asString)
                         successHandler?.invoke()
                         Log.d("⬅️ REFRESH RESPONSE(🟢)", "SUCCESS")
                     }

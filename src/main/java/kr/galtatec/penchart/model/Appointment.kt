@@ -193,13 +193,13 @@ class Appointment(
     /**
      * Identity is the id alone. Two appointments with null ids count as the same item.
      */
-    override fun areItemsTheSame(obj: Any?): Boolean {
+    override fun areItemsTheSame(obj: Any): Boolean {
         return (obj as? Appointment)?.let { other ->
             id == other.id
         } ?: false
     }
 
-    override fun areContentsTheSame(obj: Any?): Boolean {
+    override fun areContentsTheSame(obj: Any): Boolean {
         // type, facialist, scheduledAt, estimatedServiceMinutes and paymentTreatmentItems are not
         // compared, so changes only to those are treated as unchanged content.
         return (obj as? Appointment)?.let { other ->

@@ -155,7 +155,7 @@ class Customer (
     /**
      * 나이
      */
-    fun getAge(): String {
+    val age: String get() {
         // Counts the Korean way, with the birth year as age 1. A birth year one less than the
         // current year gives "2". Month and day are ignored.
         if (birthday.isNullOrEmpty())
@@ -177,11 +177,11 @@ class Customer (
         return (nowYear - birthYear + 1).toString()
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         // A null sex is shown with the female short word.
         val sexWord = if (sex == Gender.MALE) AppManager.getString(R.string.short_male) else AppManager.getString(R.string.short_female)
 
-        val ageWord = if (getAge().isNotEmpty()) "/" + getAge() else ""
+        val ageWord = if (age.isNotEmpty()) "/" + age else ""
 
         val firstWord = if (isNewCustomer == true) "/" + AppManager.getString(R.string.appointment_first_visit) else ""
 

@@ -34,7 +34,7 @@ class LoadingDialog(context: Context) {
         dialog?.show()
     }
 
-    fun isShown() = dialog?.isShowing == true
+    val isShown get() = dialog?.isShowing == true
 
     fun dismiss() {
         stopLoadingAnim()

@@ -117,10 +117,10 @@ class TitleTextView @JvmOverloads constructor(
             // Both colors come from the same resource in each branch. A disabled view uses
             // secondaryTextColor for the title and the input.
             val (titleColor, inputTextColor) = if (isEnabledView) {
-                getResourceColor(context, R.color.primaryTextColor) to getResourceColor(context, R.color.primaryTextColor)
+                context.getResourceColor(R.color.primaryTextColor) to context.getResourceColor(R.color.primaryTextColor)
             }
             else {
-                getResourceColor(context, R.color.secondaryTextColor) to getResourceColor(context, R.color.secondaryTextColor)
+                context.getResourceColor(R.color.secondaryTextColor) to context.getResourceColor(R.color.secondaryTextColor)
             }
             setTextColor(titleColor)
             binding.selectView.apply {

@@ -42,11 +42,11 @@ class UnderLinedEditText @JvmOverloads constructor(
     }
 
     private fun createBottomLine(context: Context): View {
-        val lineLP = LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(context, 1))
+        val lineLP = LayoutParams(LayoutParams.MATCH_PARENT, context.dpToPx(1))
         lineLP.gravity = Gravity.BOTTOM
         val line = View(context)
         line.layoutParams = lineLP
-        line.setBackgroundColor(getResourceColor(context, R.color.borderColor))
+        line.setBackgroundColor(context.getResourceColor(R.color.borderColor))
 
         return line
     }
@@ -62,7 +62,6 @@ class UnderLinedEditText @JvmOverloads constructor(
     /**
      * Returns an empty string when nothing has been typed.
      */
-    fun getText(): String {
-        return editText.text.toString()
-    }
+    val text: String
+        get() = editText.text.toString()
 }

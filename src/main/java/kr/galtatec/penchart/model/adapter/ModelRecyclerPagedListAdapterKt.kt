@@ -5,4 +5,4 @@ package kr.galtatec.penchart.model.adapter
  */
 const val PAGE_LIMIT: Int = 30
 
-private const val PREFETCH_DISTANCE: Int = 10
+const val PREFETCH_DISTANCE: Int = 10

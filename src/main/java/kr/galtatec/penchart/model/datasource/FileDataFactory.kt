@@ -8,7 +8,7 @@ class FileDataFactory(
     private val parentId: Int? = null,
     var orderBy: String? = null,
     var searchName: String? = null,
-    val parentIdListener: ((parentId: Int) -> Unit)? = null
+    val parentIdListener: ((parentId: Int?) -> Unit)? = null
 ) : BaseDataFactory<Int, File>() {
 
     /**

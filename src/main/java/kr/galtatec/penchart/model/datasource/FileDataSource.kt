@@ -42,7 +42,7 @@ class FileDataSource(
             val responseData: ResponseData<List<File>> = DEFAULT_GSON.fromJson(it, object : TypeToken<ResponseData<List<File>>>() {}.type)
             // The next key is 2 because this load fetched page 1.
             responseData.data?.let { data -> callback.onResult(modifyFiles(data), null, 2) }
-            setTotalCount(responseData.total ?: 0)
+            totalCount = responseData.total ?: 0
         }
     }
 
@@ -53,7 +53,7 @@ class FileDataSource(
         fetchFiles(customerId, parentId, orderBy, searchName, params.key) {
             val responseData: ResponseData<List<File>> = DEFAULT_GSON.fromJson(it, object : TypeToken<ResponseData<List<File>>>() {}.type)
             responseData.data?.let { data -> callback.onResult(modifyFiles(data), params.key + 1) }
-            setTotalCount(responseData.total ?: 0)
+            totalCount = responseData.total ?: 0
         }
     }
 
@@ -82,7 +82,7 @@ class FileDataSource(
     }
 
     private fun fetchFiles(customerId: Int? = null, parentId: Int? = null, orderBy: String? = null, searchName: String? = null, pageNum: Int, isSynchronously: Boolean = false, successHandler: (String) -> Unit) {
-        if (ApiManager.isV2()) {
+        if (ApiManager.isV2) {
             checkFilesV2(customerId, parentId, orderBy, searchName, pageNum, isSynchronously, successHandler)
         } else {
             fetchFilesV1(customerId, parentId, orderBy, searchName, pageNum, isSynchronously, successHandler)
@@ -134,7 +134,7 @@ class FileDataSource(
             } else {
                 ApiManager.getPathApi(ApiMethod.GET, "/drives/clinics/${SessionManager.user?.clinic?.id}")
             }
-            NetworkManager.requestJSON(api, success = { response: Response<String> ->
+            NetworkManager.requestJSON(api, successHandler = { response: Response<String> ->
                 try {
                     response.body()?.let {
                         val newParentId = it.toJsonObject()?.get("data")?.asJsonObject?.get("root")?.asJsonObject?.get("id")?.asInt

@@ -65,7 +65,7 @@ class SearchDataSource(private val query: String): BaseDataSource<Int, Customer>
         params["limit"] = limit
         val headers: MutableMap<String, String> = mutableMapOf()
         // Both request functions share this signature, so either can be chosen here.
-        val networkCall: (RestApi, Map<String, String>, Map<String, Any>, RequestBody?, ((Response<String>) -> Unit)?, ((Response<String>) -> Unit)?, (() -> Unit)?) -> Call<String>? =
+        val networkCall: (RestApi, Map<String, String>, Map<String, Any>, RequestBody?, ((Response<String>) -> Unit)?, ((Response<String>?) -> Unit)?, (() -> Unit)?) -> Call<String>? =
                 if (isSynchronously)
                     NetworkManager::requestJSONSync
                 else

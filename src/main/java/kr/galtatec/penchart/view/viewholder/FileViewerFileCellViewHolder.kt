@@ -30,7 +30,7 @@ class FileViewerFileCellViewHolder(parent: ViewGroup) : ModelViewHolder<File, Vi
 
         // V2 loads the thumbnail from the whole file; otherwise it loads by id at size 512 with
         // updatedAt.
-        if (ApiManager.isV2()) {
+        if (ApiManager.isV2) {
             binding.fileThumbnailImage.downloadPenchartThumbnailImageV2(data)
         }
         else {
@@ -38,7 +38,7 @@ class FileViewerFileCellViewHolder(parent: ViewGroup) : ModelViewHolder<File, Vi
                 data.id,
                 512,
                 updatedAt = data.updatedAt,
-                useThumbnail = true,
+                isThumbnail = true,
             )
         }
         // Set in both cases because reused views keep the old badge; a null or empty memo hides

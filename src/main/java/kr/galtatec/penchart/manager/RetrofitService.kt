@@ -27,7 +27,7 @@ object RetrofitService {
                 .addInterceptor(HeaderInterceptor())
 
             val retrofit = Retrofit.Builder()
-                .baseUrl(ApiManager.baseURL)
+                .baseUrl(ApiManager.getUrlApi().url)
                 .client(client.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .build()

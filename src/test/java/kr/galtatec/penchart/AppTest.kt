@@ -1,0 +1,100 @@
+package kr.galtatec.penchart
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.widget.Button
+import apistub.ApiServer
+import kr.galtatec.penchart.activity.LoginActivity
+import kr.galtatec.penchart.activity.MainActivity
+import kr.galtatec.penchart.manager.ApiManager
+import kr.galtatec.penchart.manager.SessionManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Base of the job tests: a fresh stand-in server per test, the app pointed at it, and the steps a
+ * user takes (launch the app's next screen, idle while the server answers, press dialog buttons).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    protected lateinit var server: ApiServer
+    protected val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun startServer() {
+        server = ApiServer().start()
+        System.setProperty("penchart.api", server.url)
+        // The app's singletons outlive one test in the same sandbox, as they would not across app starts.
+        ApiManager.isV2 = false
+        SessionManager.clear()
+        SessionManager.user = null
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("penchart.api")
+        System.clearProperty("penchart.remoteConfig")
+    }
+
+    fun <A : Activity> launch(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
+        Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+
+    /** Starts the screen the app asked for last, with the app's own intent. */
+    fun <A : Activity> next(cls: Class<A>): A {
+        val intent = shadowOf(app).nextStartedActivity ?: error("no activity was started")
+        assertEquals(cls.name, intent.component?.className)
+        return launch(cls, intent)
+    }
+
+    fun idle(timeoutMs: Long = 400, done: () -> Boolean = { false }) = Screens.idleUntil(timeoutMs, done)
+
+    /** Waits for the server's answers until [done], failing when it never holds. */
+    fun await(timeoutMs: Long = 8000, done: () -> Boolean) = check(idle(timeoutMs, done)) { "condition not met in ${timeoutMs}ms" }
+
+    fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Presses a dialog button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) and lets the app react. */
+    fun pressDialogButton(which: Int) {
+        val dialog = latestDialog() ?: error("no dialog is showing")
+        val button: Button = when (dialog) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(which)
+            is android.app.AlertDialog -> dialog.getButton(which)
+            else -> error("not an alert dialog: $dialog")
+        }
+        button.performClick()
+        idle()
+    }
+
+    /** Logs in through the login screen and returns the main screen once it has loaded. */
+    fun login(email: String = V1_EMAIL, password: String = V1_PASSWORD): MainActivity {
+        val login = launch(LoginActivity::class.java)
+        login.binding.inputId.setText(email)
+        login.binding.inputPassword.setText(password)
+        login.binding.loginButton.performClick()
+        await { shadowOf(app).peekNextStartedActivity() != null }
+        return next(MainActivity::class.java).also { main ->
+            await { main.binding.recyclerView.adapter?.itemCount ?: 0 > 0 }
+        }
+    }
+
+    companion object {
+        const val V1_EMAIL = "v1@penchart.test"
+        const val V1_PASSWORD = "penchart1!"
+        const val V2_EMAIL = "v2@penchart.test"
+        const val V2_PASSWORD = "penchart2!"
+        const val READ_EMAIL = "read@penchart.test"
+        const val READ_PASSWORD = "penchart3!"
+    }
+}

@@ -89,6 +89,9 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
     private val gson = GsonBuilder().disableHtmlEscaping().create()
     private val quiet = System.getProperty("apistub.quiet") == "true"
 
+    /** "METHOD /path" of every request served, in order (for tests to see which base and endpoints were called). */
+    val requests: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
+
     val url: String get() = "http://127.0.0.1:${server?.address?.port ?: error("ApiServer not started")}"
 
     fun start(port: Int = 0): ApiServer {
@@ -135,6 +138,7 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
             e.printStackTrace()
             Resp(500, gson.toJson(obj("code" to "E500", "description" to e.toString())).toByteArray(), JSON)
         }
+        requests += "${ex.requestMethod} $path"
         if (!quiet) println("apistub: ${ex.requestMethod} $path -> ${resp.status}")
         resp.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
         ex.responseHeaders.set("Content-Type", resp.type)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.widget.Button
+import android.widget.TextView
 import apistub.ApiServer
 import kr.galtatec.penchart.activity.LoginActivity
 import kr.galtatec.penchart.activity.MainActivity
@@ -64,6 +65,9 @@ abstract class AppTest {
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** The message of the dialog on top, AppCompat or platform. */
+    fun dialogMessage(): String? = latestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     /** Presses a dialog button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) and lets the app react. */
     fun pressDialogButton(which: Int) {

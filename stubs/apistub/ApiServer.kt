@@ -1,7 +1,7 @@
 // Stand-in for the app's API server (stubs/, not the real server). The real server can't be had
 // here, so this small HTTP server on 127.0.0.1 serves every endpoint the app calls, on the legacy
 // base (<url>/v1) and the V2 base (<url>/v2), from the data in Store (seeded from seed.json). It
-// checks passwords and Bearer tokens (401 on a bad or expired one), issues and rotates tokens, answers
+// checks passwords and Bearer tokens (401 on a bad or expired one), issues and refreshes tokens, answers
 // a V2 account's legacy sign-in or refresh with 403 + "Upgrade-API: V2", filters, sorts and pages,
 // keeps what is created, changed, uploaded and deleted, and serves the images it holds. Every reply is
 // computed from the store and the request. The app finds it through the system property
@@ -645,7 +645,8 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
         on("POST", "/users/refresh", auth = false) { r ->
             val account = authenticate(r.authorization, refresh = true)
             if (account.apiVersion >= 2 && !r.v2) throw upgrade()
-            store.tokens.remove(r.authorization!!.trim().substring(7).trim())
+            // A refresh token stays valid until it expires, so requests that fail together can
+            // each refresh with it.
             issueTokens(account)
         }
         on("GET", "/users/me") { r -> ok(userJson(r.account)) }

@@ -5,6 +5,8 @@ import android.app.Dialog
 import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.Lifecycle
 import apistub.ApiServer
 import kr.galtatec.penchart.activity.LoginActivity
 import kr.galtatec.penchart.activity.MainActivity
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -47,8 +50,20 @@ abstract class AppTest {
         System.clearProperty("penchart.remoteConfig")
     }
 
-    fun <A : Activity> launch(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
-        Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    /** The screens on the task, bottom first, driven through their lifecycle as Android would. */
+    private val screens = mutableListOf<ActivityController<out Activity>>()
+
+    /** Opens a screen on top: the one below stops, or with CLEAR_TASK every screen below goes. */
+    fun <A : Activity> launch(cls: Class<A>, intent: Intent = Intent(app, cls)): A {
+        if (intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) {
+            screens.forEach { it.get().finish() }
+        }
+        screens.forEach { moveTo(it, Lifecycle.State.CREATED) }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        screens += controller
+        idle()
+        return controller.get()
+    }
 
     /** Starts the screen the app asked for last, with the app's own intent. */
     fun <A : Activity> next(cls: Class<A>): A {
@@ -57,7 +72,28 @@ abstract class AppTest {
         return launch(cls, intent)
     }
 
-    fun idle(timeoutMs: Long = 400, done: () -> Boolean = { false }) = Screens.idleUntil(timeoutMs, done)
+    fun idle(timeoutMs: Long = 400, done: () -> Boolean = { false }) = Screens.idleUntil(timeoutMs) { settle(); done() }
+
+    /** Finished screens are destroyed, and the top one that is left comes back to the front. */
+    private fun settle() {
+        screens.filter { it.get().isFinishing }.forEach {
+            moveTo(it, Lifecycle.State.DESTROYED)
+            screens.remove(it)
+        }
+        screens.lastOrNull()?.let { moveTo(it, Lifecycle.State.RESUMED) }
+    }
+
+    private fun moveTo(controller: ActivityController<out Activity>, target: Lifecycle.State) {
+        val state = (controller.get() as ComponentActivity).lifecycle.currentState
+        if (state == target || state == Lifecycle.State.DESTROYED) return
+        when {
+            target == Lifecycle.State.RESUMED && state == Lifecycle.State.CREATED -> controller.restart().resume()
+            target == Lifecycle.State.RESUMED && state == Lifecycle.State.STARTED -> controller.resume()
+            target == Lifecycle.State.CREATED && state == Lifecycle.State.RESUMED -> controller.pause().stop()
+            target == Lifecycle.State.DESTROYED && state == Lifecycle.State.RESUMED -> controller.pause().stop().destroy()
+            target == Lifecycle.State.DESTROYED -> controller.stop().destroy()
+        }
+    }
 
     /** Waits for the server's answers until [done], failing when it never holds. */
     fun await(timeoutMs: Long = 8000, done: () -> Boolean) = check(idle(timeoutMs, done)) { "condition not met in ${timeoutMs}ms" }

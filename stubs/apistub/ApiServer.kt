@@ -308,7 +308,7 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
             "level" to codeJson(store.code(store.levels, c.levelId)),
             "complaint" to complaintJson(store.code(store.complaints, c.complaintId)),
             "region" to codeJson(store.code(store.regions, c.regionId)),
-            "favorites" to c.favoriteIds.map { treatmentItemJson(it) },
+            "favorites" to c.favoriteIds.map { id -> store.treatmentCategories.firstOrNull { it.id == id }?.let { obj("id" to it.id, "name" to it.name) } ?: obj("id" to id) },
             "recommender" to (recommender?.let { obj("id" to it.id, "name" to it.name) } ?: c.recommenderName?.let { obj("name" to it) }),
             "recommenderName" to (recommender?.name ?: c.recommenderName),
             "doctor" to staffJson(store.staffMember(c.doctorId)),
@@ -606,7 +606,8 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
         c.levelId = code("level", store.levels)
         c.complaintId = code("complaint", store.complaints)
         c.regionId = code("region", store.regions)
-        c.favoriteIds = (b.ids("favorites") ?: mutableListOf()).onEach { store.treatmentItem(it) ?: throw notFound("TreatmentItemNotFound") }
+        // Favourites are treatment categories (the form picks them from the category list).
+        c.favoriteIds = (b.ids("favorites") ?: mutableListOf()).onEach { id -> store.treatmentCategories.firstOrNull { it.id == id } ?: throw notFound("TreatmentItemCategoryNotFound") }
         val recommender = b.field("recommender")?.takeIf { it.isJsonObject }?.asJsonObject
         c.recommenderId = recommender?.i("id")?.let { customerOr404(it).id }
         c.recommenderName = b.s("recommenderName")?.takeIf { it.isNotBlank() } ?: recommender?.s("name")?.takeIf { it.isNotBlank() }

@@ -44,8 +44,6 @@ class CustomerFormActivityTest : AppTest() {
         binding.inputCustomerPhoneNumber.findViewById<TextView>(R.id.input_view).text = phone
     }
 
-    private fun dialogMessage() = latestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
-
     @Test
     fun registerNewCustomerFromMain() {
         val form = openNewForm()

@@ -1,5 +1,7 @@
 package kr.galtatec.penchart.manager
 
+import android.os.Handler
+import android.os.Looper
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -30,6 +32,9 @@ object RetrofitService {
                 .baseUrl(ApiManager.getUrlApi().url)
                 .client(client.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
+                // Handlers touch views, so answers come back on the main thread, as Retrofit does
+                // by itself only when it finds the Dalvik VM.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
 
             retrofitInstance = retrofit.create(className)

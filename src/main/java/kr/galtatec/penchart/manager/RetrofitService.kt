@@ -1,7 +1,5 @@
 package kr.galtatec.penchart.manager
 
-import android.os.Handler
-import android.os.Looper
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -32,9 +30,6 @@ object RetrofitService {
                 .baseUrl(ApiManager.getUrlApi().url)
                 .client(client.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
-                // Handlers touch views, so answers come back on the main thread, as Retrofit does
-                // by itself only when it finds the Dalvik VM.
-                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()
 
             retrofitInstance = retrofit.create(className)

@@ -279,7 +279,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         NetworkManager.fetchUser()
     }
 
-    private fun getAppointmentCount(departmentId: Int? = null) {
+    private fun getAppointmentCount(departmentId: Int? = binding.filterTab.getTabAt(binding.filterTab.selectedTabPosition)?.tag as? Int) {
         val url = if (ApiManager.isV2) {
             ApiManager.getPathApi(ApiMethod.GET, "/pencharts/appointments_count")
         } else {
@@ -294,8 +294,8 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
         val endAt = "${endAtCalendar.get(Calendar.YEAR)}-${endAtCalendar.get(Calendar.MONTH) + 1}-${endAtCalendar.get(Calendar.DAY_OF_MONTH)}"
         params["startAt"] = startAt
         params["endAt"] = endAt
-        // Without an id no department filter is sent. The calls from onResume, initData and
-        // refresh pass none, even when a department tab is selected.
+        // Without an id no department filter is sent. Calls that pass none count for the
+        // selected tab, as the list does.
         departmentId?.let { params["departmentId"] = it }
 
         NetworkManager.requestJSON(url, params = params, successHandler = { response ->

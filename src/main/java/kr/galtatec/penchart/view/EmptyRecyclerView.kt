@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * A RecyclerView that shows its empty view instead of itself while the adapter holds no items.
+ * A RecyclerView that shows its empty view while the adapter holds no items.
  */
 class EmptyRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -39,8 +39,6 @@ class EmptyRecyclerView @JvmOverloads constructor(
     }
 
     private fun updateEmptyView() {
-        val isEmpty = (adapter?.itemCount ?: 0) == 0
-        emptyView?.visibility = if (isEmpty) View.VISIBLE else View.GONE
-        visibility = if (isEmpty && emptyView != null) View.INVISIBLE else View.VISIBLE
+        emptyView?.visibility = if ((adapter?.itemCount ?: 0) == 0) View.VISIBLE else View.GONE
     }
 }

@@ -73,6 +73,7 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
      */
     private val uploadImageJob = Job()
     private val uploadImageApis = ArrayList<Call<String>>()
+    private val depthTitleHistory = arrayListOf<CharSequence>()
 
     override fun initLayoutBinding(): ActivityCustomerChartBinding {
         return ActivityCustomerChartBinding.inflate(layoutInflater)
@@ -142,6 +143,9 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
 
     override fun enterDirectory(title: String, parentId: Int?) {
         binding.floatingActionButtons.visibility = View.GONE
+        // The bar shows the directory's name; the title it replaces comes back on back.
+        depthTitleHistory.add(binding.navigationTitle.text)
+        binding.navigationTitle.text = title
         enterFileViewerFragment(parentId)
     }
 
@@ -212,6 +216,7 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
         }
 
         super.onBackPressed()
+        depthTitleHistory.removeLastOrNull()?.let { binding.navigationTitle.text = it }
     }
 
     override fun onDestroy() {
@@ -303,6 +308,12 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
     }
 
     private fun uploadImageToServer(uploadImage: Bitmap?) {
+        // An image that can't be read is counted as a failure, so the batch still reaches imageCount.
+        if (uploadImage == null) {
+            failureCounter.incrementAndGet()
+            runOnUiThread { checkFinishUpload() }
+            return
+        }
         // The server API version picks the upload flow. V1 sends one multipart request, while V2
         // uploads the image and then registers a file.
         if (ApiManager.isV2) {

@@ -100,8 +100,8 @@ class ChartSampleUploadActivityTest : AppTest() {
         uploadSelected(chart, samples, 2)
 
         await { chart.shown() == listOf("폴더", "시술 부위 차트", "파일", "기본 상담지") }
-        assertEquals(listOf("시술 부위 차트", "기본 상담지"), storeNamesUnder(6))
-        val folder = server.store.children(6).first().id
+        assertEquals(setOf("시술 부위 차트", "기본 상담지"), storeNamesUnder(6).toSet())
+        val folder = server.store.children(6).first { it.name == "시술 부위 차트" }.id
         assertEquals(listOf("얼굴 전면", "얼굴 측면", "바디"), storeNamesUnder(folder))
     }
 

@@ -17,6 +17,7 @@ import kr.galtatec.penchart.view.viewholder.FileViewerFileCellViewHolder
 import kr.galtatec.penchart.view.viewholder.SearchItemCellViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -25,6 +26,17 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** Jobs 1 and 2 of the chart issue: browse a customer's chart; rename, delete and copy an item. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerChartActivityTest : AppTest() {
+
+    /**
+     * Retrofit calls back on the main thread, as on a device: it picks its Android platform by
+     * java.vm.name "Dalvik", which the test JVM does not report (only Retrofit is loaded meanwhile).
+     */
+    @Before
+    fun retrofitCallsBackOnMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform", true, javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
+    }
 
     private fun CustomerChartActivity.viewer() = supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last()
 
@@ -75,6 +87,12 @@ class CustomerChartActivityTest : AppTest() {
         assertEquals(label, grid().filterSortButton.text.toString())
     }
 
+    /** Every file cell shows its chart image (the seed's have a coloured band on top; the placeholder is grey). */
+    private fun CustomerChartActivity.thumbnailsShown() = grid().recyclerView.holders().filterIsInstance<FileViewerFileCellViewHolder>().all {
+        val top = (it.binding.fileThumbnailImage.drawable as? BitmapDrawable)?.bitmap?.let { b -> b.getPixel(b.width / 2, 10) } ?: return@all false
+        maxOf(Color.red(top), Color.green(top), Color.blue(top)) - minOf(Color.red(top), Color.green(top), Color.blue(top)) > 60
+    }
+
     private fun storeNames(customerId: Int?) = synchronized(server.store) { server.store.files.filter { it.customerId == customerId }.map { it.name } }
 
     @Test
@@ -88,11 +106,7 @@ class CustomerChartActivityTest : AppTest() {
         // The memo badge and the thumbnails (the seed's chart images have a coloured band on top).
         val files = chart.grid().recyclerView.holders().filterIsInstance<FileViewerFileCellViewHolder>()
         assertEquals(listOf(View.VISIBLE, View.GONE), files.map { it.binding.fileBadgeMemo.visibility })
-        await { files.all { it.binding.fileThumbnailImage.drawable is BitmapDrawable } }
-        files.forEach {
-            val top = (it.binding.fileThumbnailImage.drawable as BitmapDrawable).bitmap.let { b -> b.getPixel(b.width / 2, 10) }
-            assertTrue(maxOf(Color.red(top), Color.green(top), Color.blue(top)) - minOf(Color.red(top), Color.green(top), Color.blue(top)) > 60)
-        }
+        await { chart.thumbnailsShown() }
 
         // Into a folder: the bar follows it; back restores the customer's chart.
         chart.grid().recyclerView.holders().filterIsInstance<FileViewerDirectoryCellViewHolder>()
@@ -161,6 +175,7 @@ class CustomerChartActivityTest : AppTest() {
         val chart = next(CustomerChartActivity::class.java)
         await { "경과 사진 1" in chart.shown() }
         assertEquals(listOf("폴더", "기타", "시술 동의서", "초진 차트", "파일", "경과 사진 2", "경과 사진 1"), chart.shown())
+        await { chart.thumbnailsShown() }
 
         // A folder copied at the root goes under the customer's drive root.
         chart.more("기타").performClick()

@@ -9,24 +9,12 @@ import kr.galtatec.penchart.fragment.FileViewerFragment
 import kr.galtatec.penchart.view.viewholder.FileViewerDirectoryCellViewHolder
 import kr.galtatec.penchart.view.viewholder.FileViewerFileCellViewHolder
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
 /** Job 4 of the chart issue: the clinic's chart samples from the side menu, and one full size. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartSampleActivityTest : AppTest() {
-
-    /**
-     * Retrofit calls back on the main thread, as on a device: it picks its Android platform by
-     * java.vm.name "Dalvik", which the test JVM does not report (only Retrofit is loaded meanwhile).
-     */
-    @Before
-    fun retrofitCallsBackOnMainThread() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform", true, javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
-    }
 
     private fun ChartSampleActivity.shown(): List<String> = Screens.texts(
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView()).recyclerView
@@ -57,6 +45,7 @@ class ChartSampleActivityTest : AppTest() {
         await { viewer.binding.imageDetailView.drawable != null }
         assertEquals(600 to 800, (viewer.binding.imageDetailView.drawable as BitmapDrawable).bitmap.let { it.width to it.height })
         viewer.binding.navigationBack.performClick()
+        idle()
 
         samples.binding.navigationBack.performClick()
         await { "기본 상담지" in samples.shown() }

@@ -14,7 +14,6 @@ import kr.galtatec.penchart.view.viewholder.FileViewerDirectoryCellViewHolder
 import kr.galtatec.penchart.view.viewholder.FileViewerFileCellViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -22,17 +21,6 @@ import org.robolectric.annotation.GraphicsMode
 /** Job 5 of the chart issue: chart samples copied into a customer's chart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartSampleUploadActivityTest : AppTest() {
-
-    /**
-     * Retrofit calls back on the main thread, as on a device: it picks its Android platform by
-     * java.vm.name "Dalvik", which the test JVM does not report (only Retrofit is loaded meanwhile).
-     */
-    @Before
-    fun retrofitCallsBackOnMainThread() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform", true, javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
-    }
 
     private fun FragmentActivity.grid() =
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView())

@@ -17,7 +17,6 @@ import kr.galtatec.penchart.view.viewholder.FileViewerFileCellViewHolder
 import kr.galtatec.penchart.view.viewholder.SearchItemCellViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -26,17 +25,6 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** Jobs 1 and 2 of the chart issue: browse a customer's chart; rename, delete and copy an item. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerChartActivityTest : AppTest() {
-
-    /**
-     * Retrofit calls back on the main thread, as on a device: it picks its Android platform by
-     * java.vm.name "Dalvik", which the test JVM does not report (only Retrofit is loaded meanwhile).
-     */
-    @Before
-    fun retrofitCallsBackOnMainThread() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform", true, javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
-    }
 
     private fun CustomerChartActivity.viewer() = supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last()
 

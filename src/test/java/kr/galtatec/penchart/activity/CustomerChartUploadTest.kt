@@ -27,7 +27,6 @@ import kr.galtatec.penchart.fragment.FileViewerFragment
 import kr.galtatec.penchart.view.viewholder.AppointmentCellViewHolder
 import kr.galtatec.penchart.view.viewholder.FileViewerDirectoryCellViewHolder
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -68,17 +67,6 @@ private fun photo(width: Int, height: Int, colour: Int) = Bitmap.createBitmap(wi
 /** Job 3 of the chart issue: photos from the gallery and the camera into the customer's chart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerChartUploadTest : AppTest() {
-
-    /**
-     * Retrofit calls back on the main thread, as on a device: it picks its Android platform by
-     * java.vm.name "Dalvik", which the test JVM does not report (only Retrofit is loaded meanwhile).
-     */
-    @Before
-    fun retrofitCallsBackOnMainThread() {
-        val vm = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try { Class.forName("retrofit2.Platform", true, javaClass.classLoader) } finally { System.setProperty("java.vm.name", vm) }
-    }
 
     private fun CustomerChartActivity.grid() =
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView())

@@ -132,7 +132,9 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
     override fun initDataBeforeSetupView(intent: Intent) {
         super.initDataBeforeSetupView(intent)
 
-        currentImage = intent.getParcelableExtra<Parcelable>(EXTRA_CURRENT_IMAGE) as? File
+        // The list's own entry is taken, so a memo saved on it stays in the list the pages step
+        // through, and indexOf still finds it.
+        currentImage = (intent.getParcelableExtra<Parcelable>(EXTRA_CURRENT_IMAGE) as? File)?.let { images?.find(it::equals) ?: it }
         if (currentImage == null) finish()
     }
 

@@ -3,7 +3,7 @@ package kr.galtatec.penchart.activity
 import android.graphics.Bitmap
 import android.view.View
 import android.view.ViewGroup
-import cn.hzw.doodle.DoodleSingleTouchDetector
+import cn.hzw.doodle.DoodleTouchDetector
 import cn.hzw.doodle.core.IDoodlePen
 import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 
@@ -30,7 +30,7 @@ class ChartEditorInitImageEditorCallback(
             // Built after editorView is assigned; the same view is passed in here.
             activity.touchGestureListener = activity.createTouchGestureListener(imageEditorView)
             activity.editorView?.setDefaultTouchDetector(
-                DoodleSingleTouchDetector(
+                DoodleTouchDetector(
                     activity.applicationContext, activity.touchGestureListener
                 )
             )

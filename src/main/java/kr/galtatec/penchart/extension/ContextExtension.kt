@@ -106,6 +106,10 @@ fun Context.downloadPenchartImage(file: File?, width: Int?, skipCache: Boolean =
                             }
                         }
                     })
+            }, failureHandler = {
+                // The error is still reported; the caller hears of the failed load.
+                it?.let { response -> NetworkManager.handleError(response) }
+                imageHandler?.invoke(null)
             })
         }
     }

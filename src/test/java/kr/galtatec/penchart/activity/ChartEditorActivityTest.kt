@@ -30,6 +30,7 @@ import com.jaredrummler.android.colorpicker.ColorPanelView
 import com.jaredrummler.android.colorpicker.ColorPickerDialog
 import kr.galtatec.penchart.AppTest
 import kr.galtatec.penchart.R
+import kr.galtatec.penchart.manager.ApiManager
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.fragment.FileViewerFragment
 import kr.galtatec.penchart.model.Customer
@@ -383,8 +384,9 @@ class ChartEditorActivityTest : AppTest() {
     }
 
     @Test
-    fun failedImageLoadShowsTheReloadButton() {
-        val chart = openChart(V1_EMAIL, V1_PASSWORD)
+    fun failedImageLoadShowsTheReloadButton() = listOf(V1_EMAIL to V1_PASSWORD, V2_EMAIL to V2_PASSWORD).forEach { (email, password) ->
+        ApiManager.isV2 = false
+        val chart = openChart(email, password)
         val image = synchronized(server.store) { server.store.images.remove(server.store.file(7)!!.imageId)!! }
         val editor = openEditor(chart, "경과 사진 2")
         editor.binding.pageNextButton.performClick()

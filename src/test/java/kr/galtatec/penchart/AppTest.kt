@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.Button
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.core.content.FileProvider
 import androidx.lifecycle.Lifecycle
 import apistub.ApiServer
 import kr.galtatec.penchart.activity.LoginActivity
@@ -41,6 +42,8 @@ abstract class AppTest {
         ApiManager.isV2 = false
         SessionManager.clear()
         SessionManager.user = null
+        // FileProvider keeps the paths of the first app's files dirs; each test's app has its own.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     @After

@@ -106,7 +106,7 @@ abstract class AppTest {
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
 
     /** The message of the dialog on top, AppCompat or platform. */
-    fun dialogMessage(): String? = latestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+    fun dialogMessage(): String? = latestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it.isNotEmpty() }
 
     /** Presses a dialog button (AlertDialog.BUTTON_POSITIVE / NEGATIVE) and lets the app react. */
     fun pressDialogButton(which: Int) {

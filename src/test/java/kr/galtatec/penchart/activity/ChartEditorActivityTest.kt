@@ -268,8 +268,7 @@ class ChartEditorActivityTest : AppTest() {
         b.addMemo.performClick(); idle()
         input().setText("2주 후 재내원")
         dialogAction(R.id.positive_action)
-        await { server.store.file(7)!!.memo == "2주 후 재내원" }
-        assertEquals(editor.getString(R.string.has_memo), b.addMemo.text)
+        await { server.store.file(7)!!.memo == "2주 후 재내원" && b.addMemo.text == editor.getString(R.string.has_memo) }
 
         // the memo opens read-only; 수정 unlocks it, 완료 saves
         b.addMemo.performClick(); idle()
@@ -280,14 +279,14 @@ class ChartEditorActivityTest : AppTest() {
         input.setText("3주 후 재내원")
         dialogAction(R.id.positive_action)
         await { server.store.file(7)!!.memo == "3주 후 재내원" }
+        idle()
 
         // 삭제 asks first
         b.addMemo.performClick(); idle()
         dialogAction(R.id.negative_action); idle()
         assertEquals(editor.getString(R.string.contents_remove_memo), dialogMessage())
         pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-        await { server.store.file(7)!!.memo == "" }
-        assertEquals(editor.getString(R.string.memo), b.addMemo.text)
+        await { server.store.file(7)!!.memo == "" && b.addMemo.text == editor.getString(R.string.memo) }
     }
 
     @Test

@@ -3,7 +3,10 @@ package kr.galtatec.penchart
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.ListView
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.core.content.FileProvider
@@ -104,6 +107,21 @@ abstract class AppTest {
     fun latestToast(): String? = ShadowToast.getTextOfLatestToast()
 
     fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Taps the item titled [title] in the AppCompat popup menu that shows last, through its list. */
+    fun tapPopupItem(title: String) {
+        await { shadowOf(app).latestPopupWindow?.isShowing == true }
+        fun listIn(v: View): ListView? = when (v) {
+            is ListView -> v
+            is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { listIn(v.getChildAt(it)) }
+            else -> null
+        }
+        val list = listIn(shadowOf(app).latestPopupWindow.contentView) ?: error("no list in the popup")
+        val position = (0 until list.adapter.count).firstOrNull { list.adapter.getItem(it).toString().trim() == title }
+            ?: error("'$title' not in ${(0 until list.adapter.count).map { list.adapter.getItem(it) }}")
+        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
+        idle()
+    }
 
     /** The message of the dialog on top, AppCompat or platform. */
     fun dialogMessage(): String? = latestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()?.takeIf { it.isNotEmpty() }

@@ -3,10 +3,7 @@ package kr.galtatec.penchart.activity
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
-import android.view.MenuItem
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kr.galtatec.penchart.AppTest
@@ -268,21 +265,8 @@ private fun AppTest.openNewForm(main: MainActivity, query: String): AppointmentF
 /** Opens the field's dropdown and picks the item shown as [title] through the popup's list. */
 private fun AppTest.select(field: TitleTextView, title: String) {
     field.findViewById<View>(R.id.select_view).performClick()
-    await { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
-    val window = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-    val list = listIn(window.contentView) ?: error("no list in the popup")
-    val position = (0 until list.adapter.count).firstOrNull {
-        (list.adapter.getItem(it) as MenuItem).title.toString().trim() == title
-    } ?: error("'$title' not in ${(0 until list.adapter.count).map { (list.adapter.getItem(it) as MenuItem).title }}")
-    list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.adapter.getItemId(position))
-    idle()
+    tapPopupItem(title)
     assertEquals(title, field.selectValue?.first?.trim())
-}
-
-private fun listIn(v: View): ListView? = when (v) {
-    is ListView -> v
-    is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { listIn(v.getChildAt(it)) }
-    else -> null
 }
 
 private fun AppTest.tapDate(field: TitleTextView, day: LocalDate) {

@@ -3,7 +3,6 @@ package kr.galtatec.penchart.activity
 import android.app.AlertDialog
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.widget.PopupMenu
 import androidx.recyclerview.widget.RecyclerView
 import kr.galtatec.penchart.AppTest
 import kr.galtatec.penchart.R
@@ -21,17 +20,11 @@ import org.robolectric.Shadows.shadowOf
 
 class CustomerFormActivityTest : AppTest() {
 
-    private val popupField = TitleTextView::class.java.getDeclaredField("popupMenu").apply { isAccessible = true }
 
     /** Taps a code list field, waits for its dropdown and picks [label] the way the view wires it. */
     private fun pick(view: TitleTextView, label: String) {
-        val before = popupField.get(view)
         view.findViewById<View>(R.id.select_view).performClick()
-        await { popupField.get(view).let { it != null && it !== before } }
-        val menu = (popupField.get(view) as PopupMenu).menu
-        val item = (0 until menu.size()).map { menu.getItem(it) }.first { it.title == label }
-        menu.performIdentifierAction(item.itemId, 0)
-        idle()
+        tapPopupItem(label)
     }
 
     private fun openNewForm(): CustomerFormActivity {

@@ -4,9 +4,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import android.widget.ListView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import apistub.Store
 import java.time.LocalDate
@@ -20,8 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.shadows.ShadowWindowManagerImpl
 
 class MainActivityTest : AppTest() {
 
@@ -62,20 +57,6 @@ class MainActivityTest : AppTest() {
     }
 
     private fun awaitRows(main: MainActivity, n: Int) = await { main.binding.recyclerView.adapter!!.itemCount == n && rows(main).isNotEmpty() }
-
-    /** Taps the item titled [title] in the popup menu that is showing. */
-    private fun tapPopupItem(main: MainActivity, title: String) {
-        val wm = Shadow.extract<ShadowWindowManagerImpl>(main.windowManager)
-        fun lists(v: View): List<ListView> = when (v) {
-            is ListView -> listOf(v)
-            is ViewGroup -> (0 until v.childCount).flatMap { lists(v.getChildAt(it)) }
-            else -> emptyList()
-        }
-        val list = wm.views.flatMap { lists(it) }.last()
-        val position = (0 until list.adapter.count).first { list.adapter.getItem(it).toString() == title }
-        list.performItemClick(list.adapter.getView(position, null, list), position, list.adapter.getItemId(position))
-        idle()
-    }
 
     private fun pullToRefresh(main: MainActivity) {
         val layout = main.binding.swipeRefreshLayout
@@ -215,7 +196,7 @@ class MainActivityTest : AppTest() {
 
         row.binding.appointmentStatus.performClick()
         idle()
-        tapPopupItem(main, "상담완료")
+        tapPopupItem("상담완료")
         await { synchronized(server.store) { server.store.appointment(1)!!.status } == "treatment_done" }
         idle()
         assertEquals("시술완료", rows(main).first { it.binding.appointmentCustomerName.text == "김서연" }.binding.appointmentStatus.text.toString())
@@ -230,7 +211,7 @@ class MainActivityTest : AppTest() {
         fun change(name: String, title: String) {
             rows(main).first { it.binding.appointmentCustomerName.text == name }.binding.appointmentStatus.performClick()
             idle()
-            tapPopupItem(main, title)
+            tapPopupItem(title)
             await { !main.isLoadingShown() }
         }
         change("김도윤", "상담완료") // appointment 3, surgery

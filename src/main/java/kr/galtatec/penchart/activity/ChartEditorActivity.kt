@@ -999,13 +999,13 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
                 contents = getString(R.string.ask_dont_save_edited_image),
                 positiveText = getString(R.string.confirm),
                 positiveOnClickListener = DialogInterface.OnClickListener { dialog, which ->
-                    super.onBackPressed()
+                    finish()
                     EventTracker.actionChartEdit("exit")
                 },
                 negativeText = getString(R.string.cancel)
             )
         } else {
-            super.onBackPressed()
+            finish()
             EventTracker.actionChartEdit("exit")
         }
     }

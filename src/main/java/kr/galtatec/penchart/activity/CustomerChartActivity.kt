@@ -197,9 +197,10 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
 
     override fun onBackPressed() {
         // The cancel-upload prompt appears only while upload coroutines are still running and the
-        // root directory is shown. Deeper directories just pop the back stack.
+        // root directory is shown (the only file viewer; Glide's own fragment is not counted).
+        // Deeper directories just pop the back stack.
         if (uploadImageJob.children.count() != 0) {
-            val fragments = supportFragmentManager.fragments
+            val fragments = supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>()
             if (fragments.size <= 1) {
                 AppManager.showBaseAlert(
                         this, getString(R.string.title_image_upload),

@@ -260,8 +260,9 @@ class ChartEditorActivityTest : AppTest() {
 
     @Test
     fun memoAddedModifiedAndDeletedAfterTheConfirm() {
-        val editor = openEditor(openChart(V2_EMAIL, V2_PASSWORD), "경과 사진 1")
-        val b = editor.binding
+        val chart = openChart(V2_EMAIL, V2_PASSWORD)
+        var editor = openEditor(chart, "경과 사진 1")
+        var b = editor.binding
         b.floatingActionButtons.performClick(); idle()
         assertEquals(editor.getString(R.string.memo), b.addMemo.text)
 
@@ -269,6 +270,15 @@ class ChartEditorActivityTest : AppTest() {
         input().setText("2주 후 재내원")
         dialogAction(R.id.positive_action)
         await { server.store.file(7)!!.memo == "2주 후 재내원" && b.addMemo.text == editor.getString(R.string.has_memo) }
+
+        // leaving by back hands the chart its result: the cell shows the memo badge
+        b.navigationBack.performClick(); idle()
+        assertTrue(editor.isFinishing)
+        shadowOf(chart).receiveResult(editorIntent, shadowOf(editor).resultCode, null)
+        await { cellOf(chart, "경과 사진 1")?.binding?.fileBadgeMemo?.visibility == View.VISIBLE }
+        editor = openEditor(chart, "경과 사진 1")
+        b = editor.binding
+        b.floatingActionButtons.performClick(); idle()
 
         // the memo opens read-only; 수정 unlocks it, 완료 saves
         b.addMemo.performClick(); idle()
@@ -507,9 +517,12 @@ class ChartEditorActivityTest : AppTest() {
 
     private fun center(doodle: DoodleView) = doodle.width / 2f to doodle.height / 2f
 
-    private fun thumbnailOf(chart: CustomerChartActivity, name: String): Bitmap? {
+    private fun cellOf(chart: CustomerChartActivity, name: String): FileViewerFileCellViewHolder? {
         val list = chart.supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView().findViewById<RecyclerView>(R.id.recycler_view)
         return (0 until list.childCount).mapNotNull { list.getChildViewHolder(list.getChildAt(it)) as? FileViewerFileCellViewHolder }
-            .firstOrNull { it.binding.fileName.text == name }?.binding?.fileThumbnailImage?.drawable?.let { (it as? BitmapDrawable)?.bitmap }
+            .firstOrNull { it.binding.fileName.text == name }
     }
+
+    private fun thumbnailOf(chart: CustomerChartActivity, name: String): Bitmap? =
+        cellOf(chart, name)?.binding?.fileThumbnailImage?.drawable?.let { (it as? BitmapDrawable)?.bitmap }
 }

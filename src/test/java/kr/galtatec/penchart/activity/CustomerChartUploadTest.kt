@@ -21,12 +21,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pritalix.android.gallerypicker.ui.gallery.GalleryPickerActivity
 import kr.galtatec.penchart.AppTest
+import kr.galtatec.penchart.R
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.fragment.FileViewerFragment
 import kr.galtatec.penchart.view.viewholder.AppointmentCellViewHolder
 import kr.galtatec.penchart.view.viewholder.FileViewerDirectoryCellViewHolder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -158,13 +161,31 @@ class CustomerChartUploadTest : AppTest() {
     }
 
     @Test
-    fun unreadablePhotoCountsAsFailureOnV2() {
+    fun unreadablePhotoCountsAsFailureOnV2AndBackAsksDuringTheUpload() {
         devicePhotos(Color.RED, null)
         val chart = openChart(V2_EMAIL, V2_PASSWORD)
         val before = synchronized(server.store) { server.store.files.size }
 
-        uploadAllFromGallery(chart, 2)
+        // back at the root while the server holds the upload asks first; 취소 keeps the uploads going
+        synchronized(server.store) {
+            uploadAllFromGallery(chart, 2)
+            chart.binding.navigationBack.performClick(); idle()
+            assertEquals(chart.getString(R.string.content_cancel_upload_image), message())
+            pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
+            assertFalse(chart.isFinishing)
+        }
         awaitResult(chart, "1개 업로드 완료, 1개 실패")
         assertEquals(listOf("upload_image.jpg"), synchronized(server.store) { server.store.files.drop(before).map { it.name } })
+
+        // 확인 leaves the chart
+        synchronized(server.store) {
+            uploadAllFromGallery(chart, 2)
+            chart.binding.navigationBack.performClick(); idle()
+            assertEquals(chart.getString(R.string.content_cancel_upload_image), message())
+            pressDialogButton(DialogInterface.BUTTON_POSITIVE)
+            assertTrue(chart.isFinishing)
+        }
+        // the upload the server held ends before the server stops
+        idle(2000) { server.requests.count { it == "POST /v2/images" } == 2 }
     }
 }

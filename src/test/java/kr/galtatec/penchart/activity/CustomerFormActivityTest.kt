@@ -133,7 +133,7 @@ class CustomerFormActivityTest : AppTest() {
         // Another customer holds the phone: asked, and cancel sends nothing.
         form.fill("최하늘", "010-2137-8919")
         form.binding.completeButton.performClick()
-        await { latestDialog() != null }
+        await { dialogMessage() == app.getString(R.string.customer_phone_registered_already) }
         assertEquals(app.getString(R.string.customer_phone_registered_already), dialogMessage())
         pressDialogButton(AlertDialog.BUTTON_NEGATIVE)
         assertEquals(count, server.store.customers.size)

@@ -278,8 +278,7 @@ class ChartEditorActivityTest : AppTest() {
         dialogAction(R.id.positive_action); idle()
         input.setText("3주 후 재내원")
         dialogAction(R.id.positive_action)
-        await { server.store.file(7)!!.memo == "3주 후 재내원" }
-        idle()
+        await { server.store.file(7)!!.memo == "3주 후 재내원" && editor.currentImage?.memo == "3주 후 재내원" }
 
         // 삭제 asks first
         b.addMemo.performClick(); idle()
@@ -423,7 +422,8 @@ class ChartEditorActivityTest : AppTest() {
         val port = server.url.substringAfterLast(":").toInt()
         touch(editor.editorView!!, 400f to 300f, 640f to 300f, 880f to 300f)
         server.stop()
-        editor.binding.saveButton.performClick(); idle(1500)
+        editor.binding.saveButton.performClick()
+        await { !editor.isLoadingShown() }
         assertFalse(editor.isFinishing)
         assertTrue(editor.binding.saveButton.isEnabled)
 
@@ -443,8 +443,7 @@ class ChartEditorActivityTest : AppTest() {
         dialogAction(R.id.positive_action); idle()
         input().setText("홍조 많이 감소")
         dialogAction(R.id.positive_action)
-        await { server.store.file(8)!!.memo == "홍조 많이 감소" }
-        idle()
+        await { server.store.file(8)!!.memo == "홍조 많이 감소" && editor.currentImage?.memo == "홍조 많이 감소" }
 
         b.pageNextButton.performClick()
         await { b.navigationTitle.text == "경과 사진 1" && editor.editorView?.width ?: 0 > 0 }

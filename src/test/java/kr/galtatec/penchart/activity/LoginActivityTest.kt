@@ -49,7 +49,7 @@ class LoginActivityTest : AppTest() {
 
         login.binding.inputPassword.setText("wrong")
         login.binding.loginButton.performClick()
-        idle(3000) { latestToast() == login.getString(R.string.login_incorrect_message) }
+        await { latestToast() == login.getString(R.string.login_incorrect_message) }
         assertEquals(login.getString(R.string.login_incorrect_message), latestToast())
         assertNull(shadowOf(app).nextStartedActivity)
         assertNull(SessionManager.accessToken)

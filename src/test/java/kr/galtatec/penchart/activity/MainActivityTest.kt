@@ -197,8 +197,7 @@ class MainActivityTest : AppTest() {
         row.binding.appointmentStatus.performClick()
         idle()
         tapPopupItem("상담완료")
-        await { synchronized(server.store) { server.store.appointment(1)!!.status } == "treatment_done" }
-        idle()
+        await { synchronized(server.store) { server.store.appointment(1)!!.status } == "treatment_done" && !main.isLoadingShown() }
         assertEquals("시술완료", rows(main).first { it.binding.appointmentCustomerName.text == "김서연" }.binding.appointmentStatus.text.toString())
         assertEquals("treatment", server.store.appointment(1)!!.type)
     }

@@ -1,7 +1,7 @@
 // Stand-in (stubs/, not the real Firebase library): remote config without a server. fetch() reads
 // the "published" values from a properties file: the one named by the Java system property
 // penchart.remoteConfig, else stubs/remote-config.properties relative to the working directory (the
-// project root, /work/main). A missing or unreadable file makes the fetch Task fail. activate()
+// project's root). A missing or unreadable file makes the fetch Task fail. activate()
 // makes the last fetched values active; getString returns the active value, else the default,
 // else "". Tasks are real play-services-tasks Tasks.
 package com.google.firebase.remoteconfig;

@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 4 of the chart issue: the clinic's chart samples from the side menu, and one full size. */
+/** Browse the clinic's chart samples from the side menu, and view one full size. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartSampleActivityTest : AppTest() {
 

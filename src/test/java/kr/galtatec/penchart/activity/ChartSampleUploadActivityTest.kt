@@ -18,7 +18,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Job 5 of the chart issue: chart samples copied into a customer's chart. */
+/** Copy chart samples into a customer's chart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartSampleUploadActivityTest : AppTest() {
 

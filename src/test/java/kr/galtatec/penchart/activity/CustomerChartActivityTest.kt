@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Jobs 1 and 2 of the chart issue: browse a customer's chart; rename, delete and copy an item. */
+/** Browse a customer's chart; rename, delete and copy an item. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerChartActivityTest : AppTest() {
 

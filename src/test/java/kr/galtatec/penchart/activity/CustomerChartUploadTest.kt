@@ -64,7 +64,7 @@ class CameraApp : Activity() {
 
 private fun photo(width: Int, height: Int, colour: Int) = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply { eraseColor(colour) }
 
-/** Job 3 of the chart issue: photos from the gallery and the camera into the customer's chart. */
+/** Upload photos from the gallery and the camera into the customer's chart. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CustomerChartUploadTest : AppTest() {
 

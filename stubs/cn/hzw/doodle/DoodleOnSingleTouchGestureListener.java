@@ -6,7 +6,7 @@
 // item, or pans the zoomed image when nothing is selected.
 // Otherwise: with pen TEXT or BITMAP a tap on the image calls onCreateSelectableItem with bitmap
 // coordinates; with BRUSH or ERASER a drag draws a stroke and a tap a dot; drags with other pens pan.
-// Two fingers (DoodleTouchDetector only) zoom between doodleMinScale and doodleMaxScale and pan.
+// Two fingers zoom between doodleMinScale and doodleMaxScale and pan.
 package cn.hzw.doodle;
 
 import cn.hzw.doodle.core.IDoodle;
@@ -35,10 +35,6 @@ public class DoodleOnSingleTouchGestureListener {
         mDoodle = doodle;
         mSelectionListener = listener;
         if (doodle != null) doodle.mSelectionOwner = this;
-    }
-
-    public ISelectionListener getSelectionListener() {
-        return mSelectionListener;
     }
 
     public IDoodleSelectableItem getSelectedItem() {

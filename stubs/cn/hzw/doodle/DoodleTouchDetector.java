@@ -24,43 +24,35 @@ public class DoodleTouchDetector implements IDoodleTouchDetector {
     private boolean mScrolling, mIgnoreRest;
 
     public DoodleTouchDetector(Context context, DoodleOnSingleTouchGestureListener listener) {
-        this(context, listener, true);
-    }
-
-    DoodleTouchDetector(Context context, DoodleOnSingleTouchGestureListener listener, boolean multiTouch) {
         mListener = listener;
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        if (multiTouch) {
-            mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
-                @Override
-                public boolean onScaleBegin(ScaleGestureDetector detector) {
-                    if (mListener != null) mListener.onScaleBegin(detector.getFocusX(), detector.getFocusY());
-                    return true;
-                }
+        mScaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScaleBegin(ScaleGestureDetector detector) {
+                if (mListener != null) mListener.onScaleBegin(detector.getFocusX(), detector.getFocusY());
+                return true;
+            }
 
-                @Override
-                public boolean onScale(ScaleGestureDetector detector) {
-                    if (mListener != null) {
-                        mListener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
-                    }
-                    return true;
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                if (mListener != null) {
+                    mListener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 }
+                return true;
+            }
 
-                @Override
-                public void onScaleEnd(ScaleGestureDetector detector) {
-                    if (mListener != null) mListener.onScaleEnd();
-                }
-            });
-            mScaleDetector.setQuickScaleEnabled(false);
-        } else {
-            mScaleDetector = null;
-        }
+            @Override
+            public void onScaleEnd(ScaleGestureDetector detector) {
+                if (mListener != null) mListener.onScaleEnd();
+            }
+        });
+        mScaleDetector.setQuickScaleEnabled(false);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (mListener == null) return false;
-        if (mScaleDetector != null) mScaleDetector.onTouchEvent(event);
+        mScaleDetector.onTouchEvent(event);
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mPointerId = event.getPointerId(0);
@@ -70,7 +62,7 @@ public class DoodleTouchDetector implements IDoodleTouchDetector {
                 mIgnoreRest = false;
                 return true;
             case MotionEvent.ACTION_POINTER_DOWN:
-                if (mScaleDetector != null && !mIgnoreRest) {
+                if (!mIgnoreRest) {
                     endScroll(mLastX, mLastY);
                     mIgnoreRest = true;
                 }

@@ -146,16 +146,6 @@ public class DoodleView extends View implements IDoodle {
         return (touchY - offsetY()) / getAllScale();
     }
 
-    /** Bitmap x to view x. */
-    public float toTouchX(float x) {
-        return x * getAllScale() + offsetX();
-    }
-
-    /** Bitmap y to view y. */
-    public float toTouchY(float y) {
-        return y * getAllScale() + offsetY();
-    }
-
     @Override
     public float getDoodleScale() {
         return mScale;
@@ -213,10 +203,6 @@ public class DoodleView extends View implements IDoodle {
 
     public void setDefaultTouchDetector(IDoodleTouchDetector detector) {
         mDefaultDetector = detector;
-    }
-
-    public IDoodleTouchDetector getDefaultTouchDetector() {
-        return mDefaultDetector;
     }
 
     @Override
@@ -337,19 +323,6 @@ public class DoodleView extends View implements IDoodle {
         if (item == null || mItems.contains(item)) return;
         mItems.add(item);
         refresh();
-    }
-
-    @Override
-    public void removeItem(IDoodleItem item) {
-        if (item != null && mItems.remove(item)) {
-            itemRemoved(item);
-            refresh();
-        }
-    }
-
-    /** All items, oldest first (a copy). */
-    public List<IDoodleItem> getAllItem() {
-        return new ArrayList<>(mItems);
     }
 
     @Override

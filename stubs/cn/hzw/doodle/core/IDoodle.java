@@ -49,8 +49,6 @@ public interface IDoodle {
 
     void addItem(IDoodleItem item);
 
-    void removeItem(IDoodleItem item);
-
     int getItemCount();
 
     /** Removes the last item; false if there was none. */

@@ -40,8 +40,8 @@ class DeviceImages : ContentProvider() {
     val files = mutableListOf<File>()
     override fun onCreate() = true
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor =
-        MatrixCursor(arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME)).apply {
-            files.indices.reversed().forEach { addRow(arrayOf<Any>(it + 1L, "Camera")) }
+        MatrixCursor(arrayOf(MediaStore.Images.Media._ID)).apply {
+            files.indices.reversed().forEach { addRow(arrayOf<Any>(it + 1L)) }
         }
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(files[ContentUris.parseId(uri).toInt() - 1], ParcelFileDescriptor.MODE_READ_ONLY)

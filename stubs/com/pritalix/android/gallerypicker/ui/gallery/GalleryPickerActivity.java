@@ -1,9 +1,9 @@
 // Stand-in (stubs/, not the real gallery-picker library): a multi-image picker. It lists the images
 // that MediaStore holds (newest first) in a grid, lets the user tap images to select or deselect
 // them (up to the given maximum; each selected cell shows its order number), shows the selection
-// in a strip at the bottom, opens a zoomable detail view from a cell's zoom button, filters by album
-// from the toolbar, and on "send" finishes with RESULT_OK and the selected content Uris as the
-// ArrayList<Uri> extra "extra_select_image". Thumbnails are loaded with Glide.
+// in a strip at the bottom, opens a detail view from a cell's zoom button, and on "send" finishes
+// with RESULT_OK and the selected content Uris as the ArrayList<Uri> extra "extra_select_image".
+// Thumbnails are loaded with Glide.
 package com.pritalix.android.gallerypicker.ui.gallery;
 
 import android.Manifest;
@@ -20,10 +20,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.util.TypedValue;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
@@ -43,10 +41,8 @@ import com.pritalix.android.gallerypicker.databinding.RowImageViewBinding;
 import com.pritalix.android.gallerypicker.databinding.RowSelectedImageViewBinding;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,8 +53,6 @@ public class GalleryPickerActivity extends AppCompatActivity {
     private static final String EXTRA_SPAN_COUNT = "com.pritalix.android.gallerypicker.SPAN_COUNT";
     private static final String EXTRA_MAX_COUNT = "com.pritalix.android.gallerypicker.MAX_COUNT";
     private static final String EXTRA_SELECTED = "com.pritalix.android.gallerypicker.SELECTED";
-    private static final String STATE_SELECTED = "selected";
-    private static final String STATE_BUCKET = "bucket";
     private static final String TAG = "GalleryPicker";
     private static final int REQUEST_READ_IMAGES = 0x6a11;
     private static final Object PAYLOAD_SELECTION = new Object();
@@ -80,18 +74,6 @@ public class GalleryPickerActivity extends AppCompatActivity {
             this.maxCount = maxCount;
             this.selected = selected == null ? new ArrayList<Uri>() : new ArrayList<>(selected);
         }
-
-        public int getSpanCount() {
-            return spanCount;
-        }
-
-        public int getMaxCount() {
-            return maxCount;
-        }
-
-        public ArrayList<Uri> getSelected() {
-            return new ArrayList<>(selected);
-        }
     }
 
     /** Starts the picker for a result with requestCode; returns the Intent it started. */
@@ -107,24 +89,11 @@ public class GalleryPickerActivity extends AppCompatActivity {
         return intent;
     }
 
-    /** One MediaStore image. */
-    private static final class Image {
-        final Uri uri;
-        final String bucket;
-
-        Image(Uri uri, String bucket) {
-            this.uri = uri;
-            this.bucket = bucket;
-        }
-    }
-
     private ActivityGalleryPickerBinding binding;
     private ActivityGalleryImageDetailBinding detail;
     private Uri detailUri;
-    private final List<Image> allImages = new ArrayList<>();
     private final List<Uri> shownImages = new ArrayList<>();
     private final ArrayList<Uri> selected = new ArrayList<>();
-    private String bucketFilter; // null: all albums
     private int maxCount;
     private int accentColor;
     private ExecutorService loader;
@@ -148,9 +117,7 @@ public class GalleryPickerActivity extends AppCompatActivity {
         Intent intent = getIntent();
         int spanCount = Math.max(1, intent.getIntExtra(EXTRA_SPAN_COUNT, 3));
         maxCount = Math.max(1, intent.getIntExtra(EXTRA_MAX_COUNT, 1));
-        ArrayList<Uri> initial = savedInstanceState != null
-                ? savedInstanceState.<Uri>getParcelableArrayList(STATE_SELECTED)
-                : intent.<Uri>getParcelableArrayListExtra(EXTRA_SELECTED);
+        ArrayList<Uri> initial = intent.getParcelableArrayListExtra(EXTRA_SELECTED);
         if (initial != null) {
             for (Uri uri : initial) {
                 if (uri != null && !selected.contains(uri) && selected.size() < maxCount) {
@@ -158,20 +125,11 @@ public class GalleryPickerActivity extends AppCompatActivity {
                 }
             }
         }
-        if (savedInstanceState != null) {
-            bucketFilter = savedInstanceState.getString(STATE_BUCKET);
-        }
 
         binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();
-            }
-        });
-        binding.bucketName.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                showBucketMenu();
             }
         });
         binding.sendButton.setOnClickListener(new View.OnClickListener() {
@@ -186,21 +144,14 @@ public class GalleryPickerActivity extends AppCompatActivity {
                 new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         binding.selectedImageRecyclerView.setAdapter(selectedAdapter);
         updateSelectionViews();
-        updateBucketName();
+        updateTitle();
 
         loader = Executors.newSingleThreadExecutor();
         // List what is visible now; ask for the permission too and list again once it is granted.
         loadImages();
-        if (!hasReadPermission() && savedInstanceState == null) {
+        if (!hasReadPermission()) {
             ActivityCompat.requestPermissions(this, new String[]{readPermission()}, REQUEST_READ_IMAGES);
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(@NonNull Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putParcelableArrayList(STATE_SELECTED, new ArrayList<>(selected));
-        outState.putString(STATE_BUCKET, bucketFilter);
     }
 
     @Override
@@ -244,16 +195,17 @@ public class GalleryPickerActivity extends AppCompatActivity {
         loader.execute(new Runnable() {
             @Override
             public void run() {
-                final List<Image> found = queryImages();
+                final List<Uri> found = queryImages();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
-                        allImages.clear();
-                        allImages.addAll(found);
-                        applyFilter();
+                        shownImages.clear();
+                        shownImages.addAll(found);
+                        imageAdapter.notifyDataSetChanged();
+                        updateTitle();
                     }
                 });
             }
@@ -261,21 +213,18 @@ public class GalleryPickerActivity extends AppCompatActivity {
     }
 
     /** MediaStore's images, newest first. */
-    private List<Image> queryImages() {
-        List<Image> images = new ArrayList<>();
+    private List<Uri> queryImages() {
+        List<Uri> images = new ArrayList<>();
         Uri collection = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME};
+        String[] projection = {MediaStore.Images.Media._ID};
         String order = MediaStore.Images.Media.DATE_ADDED + " DESC, " + MediaStore.Images.Media._ID + " DESC";
         try (Cursor cursor = getContentResolver().query(collection, projection, null, null, order)) {
             if (cursor == null) {
                 return images;
             }
             int idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
-            int bucketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             while (cursor.moveToNext()) {
-                Uri uri = ContentUris.withAppendedId(collection, cursor.getLong(idColumn));
-                String bucket = bucketColumn >= 0 ? cursor.getString(bucketColumn) : null;
-                images.add(new Image(uri, bucket));
+                images.add(ContentUris.withAppendedId(collection, cursor.getLong(idColumn)));
             }
         } catch (RuntimeException e) { // e.g. SecurityException without the read permission
             Log.w(TAG, "Cannot list MediaStore images", e);
@@ -283,48 +232,8 @@ public class GalleryPickerActivity extends AppCompatActivity {
         return images;
     }
 
-    // ---- albums --------------------------------------------------------------------------------
-
-    private void applyFilter() {
-        shownImages.clear();
-        for (Image image : allImages) {
-            if (bucketFilter == null || bucketFilter.equals(image.bucket)) {
-                shownImages.add(image.uri);
-            }
-        }
-        imageAdapter.notifyDataSetChanged();
-        updateBucketName();
-    }
-
-    private void updateBucketName() {
-        String name = bucketFilter == null ? TEXT_ALL_IMAGES : bucketFilter;
-        binding.bucketName.setText(String.format(Locale.ROOT, "%s (%d) \u25BE", name, shownImages.size()));
-    }
-
-    private void showBucketMenu() {
-        final List<String> buckets = new ArrayList<>();
-        Set<String> seen = new LinkedHashSet<>();
-        for (Image image : allImages) {
-            if (image.bucket != null && seen.add(image.bucket)) {
-                buckets.add(image.bucket);
-            }
-        }
-        PopupMenu popup = new PopupMenu(this, binding.bucketName);
-        popup.getMenu().add(Menu.NONE, 0, 0, TEXT_ALL_IMAGES);
-        for (int i = 0; i < buckets.size(); i++) {
-            popup.getMenu().add(Menu.NONE, i + 1, i + 1, buckets.get(i));
-        }
-        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(android.view.MenuItem item) {
-                int id = item.getItemId();
-                bucketFilter = id == 0 ? null : buckets.get(id - 1);
-                applyFilter();
-                binding.recyclerView.scrollToPosition(0);
-                return true;
-            }
-        });
-        popup.show();
+    private void updateTitle() {
+        binding.bucketName.setText(String.format(Locale.ROOT, "%s (%d)", TEXT_ALL_IMAGES, shownImages.size()));
     }
 
     // ---- selection -----------------------------------------------------------------------------

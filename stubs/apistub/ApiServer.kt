@@ -724,7 +724,7 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
         on("GET", "/sms/configs") { _ -> ok(obj("reserved" to store.smsReserved)) }
 
         // ---- customers ----
-        on("GET", "/customers_find_by", "/customers") { r ->
+        on("GET", "/customers_find_by") { r ->
             val rows = sorted(customersFound(r.str("query")), r.str("orderBy"), "name asc", mapOf(
                 "name" to { c -> c.name }, "chartNo" to { c -> c.chartNo }, "createdAt" to { c -> c.createdAt },
                 "birthday" to { c -> c.birthday }, "id" to { c -> c.id },
@@ -817,13 +817,11 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
         }
         on("GET", "/files/v2/image/thumbnail/{id}") { r -> imageBytes(store.images[entry(r.id(), "file").imageId], THUMBNAIL_WIDTH) }
         on("GET", "/files/v2/image/{id}/{width}") { r -> imageBytes(store.images[entry(r.id(), "file").imageId], r.id(1)) }
-        on("GET", "/files/v2/{id}") { r -> ok(fileJson(entry(r.id()), r.v2)) }
         on("PUT", "/files/v2/{id}") { r -> ok(fileJson(changeEntry(entry(r.id()), r), r.v2)) }
         on("DELETE", "/files/v2/{id}") { r -> deleteEntry(entry(r.id())) }
 
         // ---- drive, V2 ----
         on("GET", "/drives/customers/{id}") { r -> driveJson(store.rootOf(customerOr404(r.id()).id)) }
-        on("POST", "/drives/customers/{id}") { r -> driveJson(store.rootOf(customerOr404(r.id()).id)) }
         on("GET", "/drives/clinics/{id}") { r ->
             if (r.id() != store.clinic.id) throw notFound("ClinicNotFound")
             driveJson(store.rootOf(null))
@@ -843,18 +841,12 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
             r.str("memo")?.let { f.memo = it }
             ok(fileJson(f, r.v2))
         }
-        on("POST", "/directories") { r ->
-            val parent = folder(r.int("parentId") ?: throw bad("parentId"))
-            ok(fileJson(addFile(r.str("name")?.takeIf { it.isNotBlank() } ?: throw bad("name"), "folder", parent, null), r.v2))
-        }
         on("POST", "/files/copy") { r ->
             ok(fileJson(copyInto(entry(r.int("srcId") ?: throw bad("srcId"), "file"), folder(r.int("destId") ?: throw bad("destId"))), r.v2))
         }
         on("POST", "/directories/copy") { r ->
             ok(fileJson(copyInto(entry(r.int("srcId") ?: throw bad("srcId"), "folder"), folder(r.int("destId") ?: throw bad("destId"))), r.v2))
         }
-        on("GET", "/files/{id}") { r -> ok(fileJson(entry(r.id(), "file"), r.v2)) }
-        on("GET", "/directories/{id}") { r -> ok(fileJson(entry(r.id(), "folder"), r.v2)) }
         on("PUT", "/files/{id}") { r -> ok(fileJson(changeEntry(entry(r.id(), "file"), r), r.v2)) }
         on("PUT", "/directories/{id}") { r -> ok(fileJson(changeEntry(entry(r.id(), "folder"), r), r.v2)) }
         on("DELETE", "/files/{id}") { r -> deleteEntry(entry(r.id(), "file")) }

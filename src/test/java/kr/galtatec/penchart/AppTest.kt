@@ -15,7 +15,9 @@ import apistub.ApiServer
 import kr.galtatec.penchart.activity.LoginActivity
 import kr.galtatec.penchart.activity.MainActivity
 import kr.galtatec.penchart.manager.ApiManager
+import kr.galtatec.penchart.manager.RetrofitService
 import kr.galtatec.penchart.manager.SessionManager
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import retrofit2.Retrofit
+import java.lang.reflect.Proxy
 
 /**
  * Base of the job tests: a fresh stand-in server per test, the app pointed at it, and the steps a
@@ -51,6 +55,9 @@ abstract class AppTest {
 
     @After
     fun stopServer() {
+        // The app's calls still under way answer here, not on the next test's screens.
+        val retrofit = Proxy.getInvocationHandler(RetrofitService.api()).let { h -> h.javaClass.getDeclaredField("this$0").apply { isAccessible = true }.get(h) as Retrofit }
+        idle(5000) { (retrofit.callFactory() as OkHttpClient).dispatcher.runningCallsCount() == 0 }
         server.stop()
         System.clearProperty("penchart.api")
         System.clearProperty("penchart.remoteConfig")

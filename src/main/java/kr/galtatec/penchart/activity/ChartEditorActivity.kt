@@ -152,6 +152,9 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
         // The edge buttons are hidden at the first and last image. Page stepping depends on this.
         binding.pagePreviousButton.visibility = if (currentImage == images?.first()) View.INVISIBLE else View.VISIBLE
         binding.pageNextButton.visibility = if (currentImage == images?.last()) View.INVISIBLE else View.VISIBLE
+        // Their words show and hide with them.
+        binding.root.findViewById<View>(R.id.page_previous_word).visibility = binding.pagePreviousButton.visibility
+        binding.root.findViewById<View>(R.id.page_next_word).visibility = binding.pageNextButton.visibility
 
         binding.editPossibleHandButton.isSelected = isHandBrushEnabled
 

@@ -164,6 +164,8 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
             } else if (holder is FileViewerFileCellViewHolder) {
                 holder.binding.moreButton.visibility = if (moreVisible) View.VISIBLE else View.GONE
             }
+            // The more button's word shows and hides with it; section headers have none.
+            holder.itemView.findViewById<View>(R.id.more_word)?.visibility = if (moreVisible) View.VISIBLE else View.GONE
         }
 
         fun isSectionHeaderType(position: Int): Boolean {

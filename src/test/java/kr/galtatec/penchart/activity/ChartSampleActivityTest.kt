@@ -3,6 +3,7 @@ package kr.galtatec.penchart.activity
 import android.graphics.drawable.BitmapDrawable
 import androidx.recyclerview.widget.RecyclerView
 import kr.galtatec.penchart.AppTest
+import kr.galtatec.penchart.R
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.fragment.FileViewerFragment
@@ -16,9 +17,10 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ChartSampleActivityTest : AppTest() {
 
+    /** The grid's texts, its cells' more button words left out. */
     private fun ChartSampleActivity.shown(): List<String> = Screens.texts(
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView()).recyclerView
-    )
+    ).filter { it != getString(R.string.more) }
 
     private fun ChartSampleActivity.holders() =
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView())

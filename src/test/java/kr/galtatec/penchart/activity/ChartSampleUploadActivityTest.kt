@@ -6,6 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import kr.galtatec.penchart.AppTest
+import kr.galtatec.penchart.R
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.fragment.FileViewerFragment
@@ -25,7 +26,8 @@ class ChartSampleUploadActivityTest : AppTest() {
     private fun FragmentActivity.grid() =
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView())
 
-    private fun FragmentActivity.shown(): List<String> = Screens.texts(grid().recyclerView)
+    /** The grid's texts, its cells' more button words left out. */
+    private fun FragmentActivity.shown(): List<String> = Screens.texts(grid().recyclerView).filter { it != getString(R.string.more) }
 
     /** Every name in the list (the grid lays out only what fits on screen). */
     private fun FragmentActivity.listed(): List<String?> =

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import kr.galtatec.penchart.AppTest
+import kr.galtatec.penchart.R
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.fragment.FileViewerFragment
@@ -31,7 +32,8 @@ class CustomerChartActivityTest : AppTest() {
     /** The top viewer's own views (its binding is protected). */
     private fun CustomerChartActivity.grid() = FragmentFileViewerBinding.bind(viewer().requireView())
 
-    private fun CustomerChartActivity.shown(): List<String> = Screens.texts(grid().recyclerView)
+    /** The grid's texts, its cells' more button words left out. */
+    private fun CustomerChartActivity.shown(): List<String> = Screens.texts(grid().recyclerView).filter { it != getString(R.string.more) }
 
     private fun RecyclerView.holders() = (0 until childCount).map { getChildViewHolder(getChildAt(it)) }
 

@@ -21,6 +21,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.pritalix.android.gallerypicker.ui.gallery.GalleryPickerActivity
 import kr.galtatec.penchart.AppTest
+import kr.galtatec.penchart.R
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.fragment.FileViewerFragment
@@ -71,7 +72,8 @@ class CustomerChartUploadTest : AppTest() {
     private fun CustomerChartActivity.grid() =
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView())
 
-    private fun CustomerChartActivity.shown(): List<String> = Screens.texts(grid().recyclerView)
+    /** The grid's texts, its cells' more button words left out. */
+    private fun CustomerChartActivity.shown(): List<String> = Screens.texts(grid().recyclerView).filter { it != getString(R.string.more) }
 
     private fun RecyclerView.holders() = (0 until childCount).map { getChildViewHolder(getChildAt(it)) }
 

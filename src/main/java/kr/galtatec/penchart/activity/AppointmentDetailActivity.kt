@@ -75,8 +75,14 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
             setTitleTypeFace(Typeface.BOLD)
             // The title comes from the appointment passed in the intent, before any fetch.
             setTitle(this@AppointmentDetailActivity.appointment?.title ?: "")
+            // The chart button's shape and its word, both opening the chart.
             setMenus(arrayOf(NavigationBarView.NavigationMenu(menu = NavigationBarView.IconMenu(
                 resId = R.drawable.ic_chartview
+            )) {
+                goCustomerChart()
+            }, NavigationBarView.NavigationMenu(menu = NavigationBarView.TextMenu(
+                text = getString(R.string.header_pen_chart),
+                textAppearance = R.style.TextAppearance_AppCompat_Body1
             )) {
                 goCustomerChart()
             }))

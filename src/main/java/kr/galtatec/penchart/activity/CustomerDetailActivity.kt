@@ -15,6 +15,7 @@ import kr.galtatec.penchart.model.Customer
 import kr.galtatec.penchart.view.NavigationBarView
 import kr.galtatec.penchart.view.NavigationBarView.IconMenu
 import kr.galtatec.penchart.view.NavigationBarView.NavigationMenu
+import kr.galtatec.penchart.view.NavigationBarView.TextMenu
 
 class CustomerDetailActivity : BaseActivity<ActivityCustomerDetailBinding>(), OnCustomerRefreshListener {
 
@@ -53,8 +54,10 @@ class CustomerDetailActivity : BaseActivity<ActivityCustomerDetailBinding>(), On
 
         binding.navigationBar.setTitleTypeFace(Typeface.BOLD)
         binding.navigationBar.setTitle(customer?.title ?: "")
+        // The chart button's shape and its word, both opening the chart.
         binding.navigationBar.setMenus(arrayOf(
-            NavigationMenu(IconMenu(R.drawable.ic_chartview), ::goCustomerChart)
+            NavigationMenu(IconMenu(R.drawable.ic_chartview), ::goCustomerChart),
+            NavigationMenu(TextMenu(getString(R.string.header_pen_chart), R.style.TextAppearance_AppCompat_Body1), ::goCustomerChart)
         ))
         // Selection callbacks fire only when the selection changes, so the tab that starts
         // selected is made bold by hand here.

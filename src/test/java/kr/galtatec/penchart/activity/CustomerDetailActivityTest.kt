@@ -57,7 +57,8 @@ class CustomerDetailActivityTest : AppTest() {
 
         val texts = awaitInfo(detail, "010-2137-8919")
         val age = LocalDate.now().year - 1965 + 1
-        assertEquals(listOf("김서연(여/$age) 1965-06-12"), Screens.texts(detail.binding.navigationBar))
+        // The bar: back's word, the title, the chart button's word.
+        assertEquals(listOf(app.getString(R.string.back), "김서연(여/$age) 1965-06-12", app.getString(R.string.header_pen_chart)), Screens.texts(detail.binding.navigationBar))
         assertTrue(texts.containsAll(listOf("24001", "1965-06-12", "010-2137-8919", "레이저, 주사", "서울 강남구 테헤란로 123, 4층", "리도카인 알레르기 있음. 오후 방문 선호")))
         val seeded = server.store.customer(1)!!
         assertTrue(texts.contains(server.store.code(server.store.jobs, seeded.jobId)!!.name))

@@ -74,7 +74,8 @@ class CustomerChartUploadTest : AppTest() {
     private fun CustomerChartActivity.grid() =
         FragmentFileViewerBinding.bind(supportFragmentManager.fragments.filterIsInstance<FileViewerFragment>().last().requireView())
 
-    private fun CustomerChartActivity.shown(): List<String> = Screens.texts(grid().recyclerView)
+    /** The grid's texts, its cells' more button words left out. */
+    private fun CustomerChartActivity.shown(): List<String> = Screens.texts(grid().recyclerView).filter { it != getString(R.string.more) }
 
     private fun RecyclerView.holders() = (0 until childCount).map { getChildViewHolder(getChildAt(it)) }
 

@@ -167,25 +167,22 @@ class CustomerChartUploadTest : AppTest() {
         val chart = openChart(V2_EMAIL, V2_PASSWORD)
         val before = synchronized(server.store) { server.store.files.size }
 
-        // back at the root while the server holds the upload asks first; 취소 keeps the uploads going
-        synchronized(server.store) {
+        /** Back at the root while the server holds the upload asks first; [button] answers. */
+        fun backDuringUpload(button: Int) = synchronized(server.store) {
             uploadAllFromGallery(chart, 2)
             chart.binding.navigationBack.performClick(); idle()
             assertEquals(chart.getString(R.string.content_cancel_upload_image), message())
-            pressDialogButton(DialogInterface.BUTTON_NEGATIVE)
-            assertFalse(chart.isFinishing)
+            pressDialogButton(button)
         }
+        // 취소 keeps the uploads going
+        backDuringUpload(DialogInterface.BUTTON_NEGATIVE)
+        assertFalse(chart.isFinishing)
         awaitResult(chart, "1개 업로드 완료, 1개 실패")
         assertEquals(listOf("upload_image.jpg"), synchronized(server.store) { server.store.files.drop(before).map { it.name } })
 
         // 확인 leaves the chart
-        synchronized(server.store) {
-            uploadAllFromGallery(chart, 2)
-            chart.binding.navigationBack.performClick(); idle()
-            assertEquals(chart.getString(R.string.content_cancel_upload_image), message())
-            pressDialogButton(DialogInterface.BUTTON_POSITIVE)
-            assertTrue(chart.isFinishing)
-        }
+        backDuringUpload(DialogInterface.BUTTON_POSITIVE)
+        assertTrue(chart.isFinishing)
         // the upload the server held ends before the server stops
         idle(2000) { server.requests.count { it == "POST /v2/images" } == 2 }
     }

@@ -335,8 +335,9 @@ object CodeDataManager {
             val calendar = Calendar.getInstance()
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
-            // The time is set on the current day in the device time zone. Minutes and seconds are
-            // already zeroed.
+            calendar.set(Calendar.MILLISECOND, 0)
+            // The time is set on the current day in the device time zone. Minutes, seconds and
+            // milliseconds are already zeroed.
             calendar.set(Calendar.HOUR_OF_DAY, 6)
             val startDate = calendar.time
 

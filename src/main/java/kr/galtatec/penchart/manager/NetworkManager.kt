@@ -75,8 +75,10 @@ object NetworkManager {
             }
         } catch (e: Exception) {
             Log.d("⬅️ NETWORK FAILURE(🔴)", "Exception :: $e")
-            // Unlike the response path, this runs on the calling thread and is not posted.
-            failureHandler?.invoke(null)
+            // Posted like the response path, so the handler runs on the main thread.
+            Handler(Looper.getMainLooper()).post {
+                failureHandler?.invoke(null)
+            }
         }
         finally {
             // Posted after the response block, so on the main looper endHandler runs after the
@@ -108,15 +110,19 @@ object NetworkManager {
                     // A Unit result is non-null, so the run block executes only when
                     // failureHandler is null and the safe call yields null.
                     failureHandler?.invoke(response) ?: run {
-                        handleError(response) {
+                        // The replay's own error goes to handleError with no further replay, so a
+                        // 401 that outlasts a successful refresh ends there.
+                        handleError(response, endHandler) {
                             NetworkManager.requestJSON(
-                                api, header, params, requestBody, successHandler, failureHandler, endHandler
+                                api, header, params, requestBody, successHandler,
+                                failureHandler ?: { r -> if (r != null) handleError(r) }, endHandler
                             )
                         }
+                        // On a 401, endHandler runs once: when the replay ends, or when the
+                        // refresh fails.
+                        if (response.code() == 401) return
                     }
                 }
-                // This still runs after a retry has been started, and the retry calls the same
-                // endHandler again when it finishes.
                 endHandler?.invoke()
             }
             override fun onFailure(call: Call<String>, t: Throwable) {
@@ -131,6 +137,7 @@ object NetworkManager {
 
     fun handleError(
         response: Response<String>,
+        refreshFailedHandler: (() -> Unit)? = null,
         retry: (() -> Unit)? = null
     ) {
         try {
@@ -141,6 +148,7 @@ object NetworkManager {
                 refreshToken(
                     successHandler = { retry?.invoke() },
                     failureHandler = { _ ->
+                        refreshFailedHandler?.invoke()
                         SessionManager.clear401()
                         val currentActivity = AppManager.currentActivity()
                         AppManager.showBaseAlert(
@@ -191,8 +199,8 @@ object NetworkManager {
             api = ApiManager.getPathApi(ApiMethod.POST, "/users/refresh"),
             header = header,
             successHandler = fun (response: Response<String>) {
-                // If either token field is missing, the exception is only logged and
-                // successHandler is not called, so neither the retry nor the login alert happens.
+                // If either token field is missing, the refresh fails: failureHandler runs in place
+                // of successHandler.
                 response.body()?.toJsonObject()?.let { json ->
                     try {
                         // The access token is stored before the refresh token is read, so a
@@ -205,6 +213,7 @@ object NetworkManager {
                     }
                     catch (e: Exception) {
                         Log.d("⬅️ REFRESH FAILURE(🔴)", "Exception :: $e")
+                        failureHandler?.invoke(response)
                     }
                 }
                 // This runs whether or not the tokens were parsed.

@@ -59,7 +59,8 @@ object RsaCipherManager {
         }()
 
         // Read after generation so the entry holds the key just created or the one already stored.
-        this.keyEntry = keyStore.getEntry(alias, null)
+        // Without one, encryption stays unsupported.
+        this.keyEntry = keyStore.getEntry(alias, null) ?: return
         this.isSupported = isSupported
     }
 

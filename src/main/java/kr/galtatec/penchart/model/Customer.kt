@@ -3,6 +3,7 @@ package kr.galtatec.penchart.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -164,7 +165,8 @@ class Customer (
         val birthdayFM = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val ageFM = SimpleDateFormat("yyyy", Locale.getDefault())
 
-        val birthdayDate = birthdayFM.parse(birthday)
+        // A birthday in another form parses to null instead of throwing.
+        val birthdayDate = birthdayFM.parse(birthday, ParsePosition(0))
 
         birthdayDate ?: return ""
 

@@ -26,10 +26,11 @@ object ImageUtil {
         val imageFile = File(context.filesDir.absolutePath, editImageName)
 
         try {
-            val stream = context.openFileOutput(editImageName, Context.MODE_PRIVATE)
-            image.compress(Bitmap.CompressFormat.JPEG, 80, stream)
-            stream.flush()
-            stream.close()
+            // use closes the stream even when compress or flush throws.
+            context.openFileOutput(editImageName, Context.MODE_PRIVATE).use { stream ->
+                image.compress(Bitmap.CompressFormat.JPEG, 80, stream)
+                stream.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -65,14 +66,18 @@ object ImageUtil {
         uri ?: return null
         val fd = openFileDescriptor(uri)
         fd ?: return null
+        // The stream does not own the descriptor, so each exit closes both.
         val input = try { FileInputStream(fd.fileDescriptor) }
         catch (e :Exception) {
             e.printStackTrace()
+            fd.close()
             return null
         }
         val exif = try { ExifInterface(input) }
         catch (e : Exception) {
             e.printStackTrace()
+            input.close()
+            fd.close()
             return null
         }
         try {
@@ -88,6 +93,7 @@ object ImageUtil {
             return null
         } finally {
             input.close()
+            fd.close()
         }
     }
 
@@ -102,7 +108,9 @@ object ImageUtil {
         } catch (e : Exception) {
             null
         } finally {
+            // The stream does not own the descriptor, so it is closed as well.
             input?.close()
+            fd.close()
         }
     }
 
@@ -165,14 +173,18 @@ object ImageUtil {
         uri ?: return null
         val fd = openFileDescriptor(uri)
         fd ?: return null
+        // The stream does not own the descriptor, so each exit closes both.
         val input = try { FileInputStream(fd.fileDescriptor) }
         catch (e :Exception) {
             e.printStackTrace()
+            fd.close()
             return null
         }
         val exif = try { ExifInterface(input) }
         catch (e : Exception) {
             e.printStackTrace()
+            input.close()
+            fd.close()
             return null
         }
         try {
@@ -186,6 +198,7 @@ object ImageUtil {
             return null
         } finally {
             input.close()
+            fd.close()
         }
     }
 
@@ -197,7 +210,7 @@ object ImageUtil {
         val fd = openFileDescriptor(uri)
         fd ?: return null
         // The full-size image is decoded before any scaling.
-        val original = BitmapFactory.decodeFileDescriptor(fd.fileDescriptor)
+        val original = BitmapFactory.decodeFileDescriptor(fd.fileDescriptor).also { fd.close() }
         val w = original.width
         var h = original.height
         if (w > maxSize || h > maxSize) {

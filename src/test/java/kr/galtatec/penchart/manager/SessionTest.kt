@@ -37,6 +37,7 @@ class SessionTest : AppTest() {
         assertEquals("06:30", times[1])
         assertEquals("23:00", times.last())
         assertEquals(35, times.size)
+        assertTrue(CodeDataManager.visitTimes!!.all { it.second.toLong() % 60_000 == 0L })
         assertEquals(listOf(30, 60, 90, 120, 150, 180, 210, 240, 270, 300), CodeDataManager.appointmentTimeUnits)
     }
 
@@ -48,7 +49,8 @@ class SessionTest : AppTest() {
         server.requests.clear()
 
         main.binding.refreshButton.performClick()
-        await { server.requests.count { it == "GET /v1/appointments/list/app" } == 2 }
+        // The loading closes when the replayed request has answered.
+        await { server.requests.count { it == "GET /v1/appointments/list/app" } == 2 && latestDialog() == null }
 
         assertTrue(server.requests.contains("POST /v1/users/refresh"))
         assertTrue(oldToken != SessionManager.accessToken)

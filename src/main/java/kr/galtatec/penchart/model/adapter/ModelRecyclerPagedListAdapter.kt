@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.DiffUtil
 
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 
 import kr.galtatec.penchart.model.datasource.OnDataFactoryRefreshListener
 import kr.galtatec.penchart.view.viewholder.ModelViewHolder
@@ -32,8 +34,10 @@ abstract class ModelRecyclerPagedListAdapter<M : Any, VH : ModelViewHolder<M, *>
 
     init {
 
-        // Each adapter instance gets its own three-thread pool for page fetches.
-        val executorService: ExecutorService = Executors.newFixedThreadPool(3)
+        // Each adapter instance gets its own three-thread pool for page fetches. Idle threads end
+        // after a minute, so a discarded adapter leaves none behind.
+        val executorService: ExecutorService = ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, LinkedBlockingQueue())
+            .apply { allowCoreThreadTimeOut(true) }
         val executor: Executor = executorService
 
         // The first load asks for 90 items (3 × 30), then 30 per page. The next page starts

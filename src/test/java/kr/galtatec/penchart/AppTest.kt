@@ -3,6 +3,7 @@ package kr.galtatec.penchart
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -106,6 +107,16 @@ abstract class AppTest {
             target == Lifecycle.State.DESTROYED && state == Lifecycle.State.RESUMED -> controller.pause().stop().destroy()
             target == Lifecycle.State.DESTROYED -> controller.stop().destroy()
         }
+    }
+
+    /** Turns the device: the top screen is created anew from its saved state, as Android does. */
+    fun <A : Activity> rotate(): A {
+        val controller = screens.last()
+        controller.configurationChange(Configuration(controller.get().resources.configuration).apply {
+            orientation = if (orientation == Configuration.ORIENTATION_LANDSCAPE) Configuration.ORIENTATION_PORTRAIT else Configuration.ORIENTATION_LANDSCAPE
+        }).visible()
+        idle()
+        @Suppress("UNCHECKED_CAST") return controller.get() as A
     }
 
     /** Waits for the server's answers until [done], failing when it never holds. */

@@ -209,7 +209,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
             makeTripleData(
                 Pair(
                     getString(R.string.appointment_time),
-                    "${appointment?.startHour}~${appointment?.endHour}"
+                    "${appointment?.startHour ?: ""}~${appointment?.endHour ?: ""}"
                 )
             ),
             makeTripleData(

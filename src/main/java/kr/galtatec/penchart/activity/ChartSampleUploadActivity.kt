@@ -6,6 +6,7 @@ import android.content.Intent
 import android.widget.Toast
 import kr.galtatec.penchart.R
 import kr.galtatec.penchart.databinding.ActivityChartSampleUploadBinding
+import kr.galtatec.penchart.extension.showToast
 import kr.galtatec.penchart.extension.toJsonObject
 import kr.galtatec.penchart.fragment.FileViewerFragment
 import kr.galtatec.penchart.fragment.OnChangedModeListener
@@ -204,7 +205,11 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
                                 checkUploadCompleteCount(-1)
                             })
                         }
-                    } catch (e: Exception) {} }
+                    } catch (e: Exception) {
+                        // Nothing is copied: the failure is shown and the upload can be tried again.
+                        showToast(getString(R.string.failed_copy))
+                        binding.uploadButton.isEnabled = true
+                    } }
                 )
                 // Tracked as soon as the drive lookup is sent, before any copy request exists.
                 EventTracker.uploadFile("sample", files.size)

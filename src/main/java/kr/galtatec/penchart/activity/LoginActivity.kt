@@ -158,18 +158,20 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
         remoteConfig.fetch(0)
             .addOnCompleteListener { task ->
                 if(task.isSuccessful){
-                    remoteConfig.activate()
-                    val minVersion = remoteConfig.getString("aos_min_version")
-                    val latestVersion = remoteConfig.getString("aos_latest_version")
+                    // The fetched values are read once activate has made them active.
+                    remoteConfig.activate().addOnCompleteListener {
+                        val minVersion = remoteConfig.getString("aos_min_version")
+                        val latestVersion = remoteConfig.getString("aos_latest_version")
 
-                    // The minimum version is checked before the latest one, so a forced update
-                    // takes priority over the optional prompt.
-                    if (!isLaterOrEqualVersion(minVersion)) {
-                        showForceUpdate()
-                    } else if(!isLaterOrEqualVersion(latestVersion)){
-                        showLatestUpdate(nextHandler)
-                    } else {
-                        nextHandler()
+                        // The minimum version is checked before the latest one, so a forced update
+                        // takes priority over the optional prompt.
+                        if (!isLaterOrEqualVersion(minVersion)) {
+                            showForceUpdate()
+                        } else if(!isLaterOrEqualVersion(latestVersion)){
+                            showLatestUpdate(nextHandler)
+                        } else {
+                            nextHandler()
+                        }
                     }
                 }else{
                     // If the fetch fails or is cancelled, the app continues without any update

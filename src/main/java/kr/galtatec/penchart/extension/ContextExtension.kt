@@ -75,6 +75,8 @@ fun Context.downloadPenchartImage(file: File?, width: Int?, skipCache: Boolean =
         ApiManager.getPathApi(ApiMethod.GET, "/images/$id").let { api ->
 
             NetworkManager.requestJSON(api, successHandler = { response ->
+                // A screen closed before the answer takes no image load.
+                if ((this as? Activity)?.isDestroyed == true) return@requestJSON
 
                 val responseData = response.body()?.let {
                     DEFAULT_GSON.fromJson(it, object : TypeToken<ResponseData<FileImage?>?>() {}.type) as ResponseData<FileImage?>?

@@ -1,5 +1,6 @@
 package kr.galtatec.penchart.extension
 
+import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
 
@@ -94,11 +95,19 @@ fun ImageView.downloadPenchartImage(fileId: Int?, width: Int?, skipCache: Boolea
 }
 
 fun ImageView.downloadPenchartThumbnailImageV2(file: File) {
-    // A null image gives the path "/images/null".
     val id = file.image?.id
+    if (id == null) {
+        // Without an image there is nothing to ask for: the error image shows, as after a failed
+        // load.
+        scaleType = ImageView.ScaleType.CENTER_INSIDE
+        Glide.with(this).load(R.drawable.ic_noimage).into(this)
+        return
+    }
     ApiManager.getPathApi(ApiMethod.GET, "/images/$id").let { api ->
 
         NetworkManager.requestJSON(api, successHandler = { response ->
+            // A screen closed before the answer takes no image load.
+            if ((context as? Activity)?.isDestroyed == true) return@requestJSON
 
             val responseData = response.body()?.let {
                 DEFAULT_GSON.fromJson(it, object : TypeToken<ResponseData<FileImage?>?>() {}.type) as ResponseData<FileImage?>?

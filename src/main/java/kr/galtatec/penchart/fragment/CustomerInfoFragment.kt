@@ -47,9 +47,9 @@ class CustomerInfoFragment : BaseFragment<FragmentCustomerInfoBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            // getInt returns 0 when the key is absent, so whenever arguments exist customerId ends
-            // up non-null, even if newInstance got no id.
-            customerId = it.getInt("extra_customer_id")
+            // getInt returns 0 when the key is absent, so customerId stays null when newInstance
+            // got no id.
+            if (it.containsKey("extra_customer_id")) customerId = it.getInt("extra_customer_id")
         }
     }
 
@@ -173,6 +173,8 @@ class CustomerInfoFragment : BaseFragment<FragmentCustomerInfoBinding>() {
         NetworkManager.requestJSON(
             api = api,
             successHandler = {
+                // As in fetch, a fragment detached before the answer has no context for getString.
+                if (!isAdded) return@requestJSON
                 Toast.makeText(context, getString(R.string.customer_delete_completed), Toast.LENGTH_SHORT).show()
                 activity?.finish()
             },

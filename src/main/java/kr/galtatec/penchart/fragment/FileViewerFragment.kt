@@ -25,6 +25,7 @@ import kr.galtatec.penchart.activity.ImageViewerActivity
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.extension.dpToPx
 import kr.galtatec.penchart.extension.moveToPage
+import kr.galtatec.penchart.extension.showToast
 import kr.galtatec.penchart.extension.toJsonObject
 import kr.galtatec.penchart.manager.ApiManager
 import kr.galtatec.penchart.manager.ApiMethod
@@ -262,8 +263,8 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
         if (ApiManager.isV2) {
             // V2 with no parentId means the copy targets the customer's drive root. The root id is
             // fetched first and stored in parentId, so later calls reuse it. If the response has
-            // no root id, destId is left out. Any exception in parsing or in starting the copy
-            // is swallowed.
+            // no root id, destId is left out. An exception in parsing or in starting the copy
+            // is shown as a failed copy.
             if (parentId == null) {
                 val userDriveUrl = ApiManager.getPathApi(ApiMethod.GET, "/drives/customers/$customerId")
 
@@ -302,6 +303,7 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
                                 }
                             )
                         } catch (e: Exception) {
+                            context?.showToast(getString(R.string.failed_copy))
                         }
                     }
                 )

@@ -13,6 +13,7 @@ class LoadingDialog(context: Context) {
     private val binding by lazy { DialogLoadingBinding.inflate(LayoutInflater.from(context)) }
 
     private var dialog: AlertDialog? = null
+    private var anim: ObjectAnimator? = null
 
     /**
      * Reading binding here forces the lazy inflation at construction time.
@@ -38,13 +39,13 @@ class LoadingDialog(context: Context) {
 
     fun dismiss() {
         stopLoadingAnim()
+        // The dialog is kept, so a later show() opens it again.
         dialog?.dismiss()
-        dialog = null
     }
 
     private fun startLoadingAnim() {
         // One full turn every 800 ms, restarting at 0 degrees and repeating until stopped.
-        val anim = ObjectAnimator.ofFloat(binding.loading, "rotation", 0f, 360f)
+        anim = ObjectAnimator.ofFloat(binding.loading, "rotation", 0f, 360f)
         anim?.apply {
             duration = 800
             repeatMode = ObjectAnimator.RESTART
@@ -54,6 +55,8 @@ class LoadingDialog(context: Context) {
     }
 
     private fun stopLoadingAnim() {
+        // The rotation is an animator, which clearAnimation does not stop.
+        anim?.cancel()
         binding.loading.clearAnimation()
     }
 }

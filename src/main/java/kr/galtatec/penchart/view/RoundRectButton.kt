@@ -2,6 +2,7 @@ package kr.galtatec.penchart.view
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RippleDrawable
@@ -75,10 +76,11 @@ open class RoundRectButton @JvmOverloads constructor(context: Context, attrs: At
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            // The theme's ripple colour, masked to the button's rounded shape.
             foreground = RippleDrawable(
-                ColorStateList(arrayOf(intArrayOf()), intArrayOf(R.attr.selectableItemBackground)),
+                context.obtainStyledAttributes(intArrayOf(R.attr.colorControlHighlight)).run { getColorStateList(0).also { recycle() } },
                 null,
-                null
+                GradientDrawable().apply { cornerRadius = buttonCornerRadius; setColor(Color.WHITE) }
             )
         }
     }
@@ -97,7 +99,7 @@ open class RoundRectButton @JvmOverloads constructor(context: Context, attrs: At
     }
 
     /**
-     * Each id is resolved with ContextCompat.getDrawable, so each must name an existing drawable.
+     * Each id is resolved with ContextCompat.getDrawable; 0 leaves that side empty.
      */
     override fun setCompoundDrawablesWithIntrinsicBounds(@DrawableRes start: Int, @DrawableRes top: Int, @DrawableRes end: Int, @DrawableRes bottom: Int) {
         val d = getDrawable(context)
@@ -107,7 +109,7 @@ open class RoundRectButton @JvmOverloads constructor(context: Context, attrs: At
         }
     }
 
-    private fun getDrawable(context: Context) = { res: Int -> ContextCompat.getDrawable(context, res) }
+    private fun getDrawable(context: Context) = { res: Int -> if (res == 0) null else ContextCompat.getDrawable(context, res) }
 
     /**
      * Every drawable set through this path is wrapped and tinted with the stored tint; null slots

@@ -68,16 +68,16 @@ class TitleInputView @JvmOverloads constructor(
     private fun updateTitleView(
         showTitleView: Boolean = binding.title.isVisible,
         titleText: String? = binding.title.text?.toString(),
-        isRequireField: Boolean = binding.isRequireField.isVisible,
+        isRequireField: Boolean = binding.isRequireField.tag as? Boolean ?: false,
         noticeMessage: String? = binding.noticeMessage.text?.toString(),
     ) {
         binding.title.text = titleText
         binding.title.isVisible = showTitleView
         // The required marker is shown only while the title is shown.
         binding.isRequireField.isVisible = showTitleView && isRequireField
-        // The tag mirrors the marker's visibility, so isRequireField reports false whenever the
-        // title is hidden.
-        binding.isRequireField.tag = binding.isRequireField.isVisible
+        // The tag keeps the required flag itself, so hiding the title and showing it again
+        // brings the marker back.
+        binding.isRequireField.tag = isRequireField
         binding.noticeMessage.text = noticeMessage
     }
 

@@ -136,16 +136,16 @@ class TitleTextView @JvmOverloads constructor(
     private fun updateTitleView(
         isShowTitleView: Boolean = binding.title.isVisible,
         titleText: String? = binding.title.text?.toString(),
-        isRequireField: Boolean = binding.isRequireField.isVisible,
+        isRequireField: Boolean = binding.isRequireField.tag as? Boolean ?: false,
         noticeMessage: String? = binding.noticeMessage.text?.toString()
     ) {
         with(binding) {
             title.text = titleText
             title.isVisible = isShowTitleView
-            // The marker shows only when the title does. The tag keeps that result so
-            // isRequireField() can read it.
+            // The marker shows only when the title does. The tag keeps the required flag itself,
+            // so hiding the title and showing it again brings the marker back.
             binding.isRequireField.isVisible = isShowTitleView && isRequireField
-            binding.isRequireField.tag = isShowTitleView && isRequireField
+            binding.isRequireField.tag = isRequireField
             binding.noticeMessage.text = noticeMessage
         }
     }

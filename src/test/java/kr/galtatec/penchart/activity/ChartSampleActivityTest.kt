@@ -49,6 +49,16 @@ class ChartSampleActivityTest : AppTest() {
         viewer.binding.navigationBack.performClick()
         idle()
 
+        // A viewer left before its image comes takes no load.
+        val asked = server.requests.size
+        synchronized(server.store) {
+            samples.holders().filterIsInstance<FileViewerFileCellViewHolder>().first { it.binding.fileName.text == "필러 동의서" }.itemView.performClick()
+            next(ImageViewerActivity::class.java).binding.navigationBack.performClick()
+            idle()
+        }
+        await { server.requests.size > asked }
+        idle()
+
         samples.binding.navigationBack.performClick()
         await { "기본 상담지" in samples.shown() }
         assertEquals("차트 샘플", samples.binding.navigationTitle.text.toString())

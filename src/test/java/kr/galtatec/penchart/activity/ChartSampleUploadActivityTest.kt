@@ -94,7 +94,14 @@ class ChartSampleUploadActivityTest : AppTest() {
 
     @Test
     fun copyFolderAndFileIntoChartFolderOnV2() {
-        val (chart, samples) = openSamplesFromChart(V2_EMAIL, V2_PASSWORD, "기타")
+        val (chart, first) = openSamplesFromChart(V2_EMAIL, V2_PASSWORD, "기타")
+        // Turned while select mode's thumbnails are on their way: the old screen takes no load.
+        val samples = synchronized(server.store) {
+            first.binding.selectButton.performClick()
+            idle()
+            rotate<ChartSampleUploadActivity>()
+        }
+        await { "기본 상담지" in samples.shown() }
         samples.binding.selectButton.performClick()
         idle()
         samples.tap("시술 부위 차트")

@@ -65,8 +65,18 @@ class CustomerDetailActivityTest : AppTest() {
     }
 
     @Test
-    fun deleteAfterConfirm() {
+    fun birthdayInAnotherFormShowsWithoutAge() {
+        synchronized(server.store) { server.store.customer(1)!!.birthday = "1965.06.12" }
         val detail = login().let { tapCustomerOfRow(it, 1); next(CustomerDetailActivity::class.java) }
+
+        awaitInfo(detail, "010-2137-8919")
+        assertEquals(listOf(app.getString(R.string.back), "김서연(여) 1965.06.12", app.getString(R.string.header_pen_chart)), Screens.texts(detail.binding.navigationBar))
+    }
+
+    @Test
+    fun deleteAfterConfirm() {
+        val main = login()
+        val detail = main.let { tapCustomerOfRow(it, 1); next(CustomerDetailActivity::class.java) }
         awaitInfo(detail, "24001")
 
         detail.findViewById<android.view.View>(R.id.delete_button).performClick()
@@ -81,6 +91,20 @@ class CustomerDetailActivityTest : AppTest() {
         assertNull(server.store.customer(1))
         assertTrue(server.store.appointments.none { it.customerId == 1 })
         assertEquals(app.getString(R.string.customer_delete_completed), latestToast())
+
+        // The screen turned while the delete is under way: the answer finds the old tab gone.
+        idle()
+        tapCustomerOfRow(main, 2)
+        val second = next(CustomerDetailActivity::class.java)
+        awaitInfo(second, "24002")
+        synchronized(server.store) {
+            second.findViewById<android.view.View>(R.id.delete_button).performClick()
+            idle()
+            pressDialogButton(AlertDialog.BUTTON_POSITIVE)
+            rotate<CustomerDetailActivity>()
+        }
+        await { server.store.customer(2) == null }
+        idle()
     }
 
     @Test

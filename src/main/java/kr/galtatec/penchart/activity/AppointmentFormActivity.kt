@@ -392,8 +392,8 @@ class AppointmentFormActivity : BaseActivity<ActivityAppointmentFormBinding>() {
     private fun subDepartmentInputClicked() = BindSubDepartmentClickListener(this)(binding.appointmentSubDepartment)
     private fun counselorInputClicked() = BindCounselorClickListener(this)(binding.appointmentCounselor)
     private fun doctorInputClicked() = BindDoctorClickListener(this)(binding.appointmentDoctor)
-    private fun assistInputClicked() = AppointmentFormActivityBindViews8(this)(binding.appointmentAssist)
-    private fun acquisitionChannelInputClicked() = AppointmentFormActivityBindViews9(this)(binding.appointmentAcquisitionChannel)
+    private fun assistInputClicked() = AppointmentAssistClick(this)(binding.appointmentAssist)
+    private fun acquisitionChannelInputClicked() = AppointmentAcquisitionChannelClick(this)(binding.appointmentAcquisitionChannel)
     private fun surgeryCategoryClicked(view: LinearItemAddView) = AddSurgeryFirstClickListener(this, view)(view.inputFirst)
     private fun surgeryNameClicked(view: LinearItemAddView) = AddSurgerySecondClickListener(this, view)(view.inputSecond)
 

@@ -4,12 +4,12 @@ import android.view.View
 
 import kr.galtatec.penchart.manager.CodeDataManager
 
-internal class AppointmentFormActivityBindViews7(val activity: AppointmentFormActivity): (View)->Unit
+internal class AppointmentDoctorClick(val activity: AppointmentFormActivity): (View)->Unit
 {
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // Loading shows first; the doctors callback receives this handler and, through it, the
         // activity.
         activity.showLoading()
-        CodeDataManager.getDoctors(AppointmentFormActivityBindViews7Doctors(this))
+        CodeDataManager.getDoctors(AppointmentDoctorsCallback(this))
     }
 }

@@ -105,7 +105,7 @@ class AppointmentFormActivity : BaseActivity<ActivityAppointmentFormBinding>() {
         binding.appointmentMemo.clearFocus()
     }
 
-    private fun createCalendar(): Calendar = AppointmentFormActivityCalendar2()
+    private fun createCalendar(): Calendar = AppointmentFormCalendarFactory()
 
     internal val calendar: Calendar by lazy {
         createCalendar().apply {
@@ -723,13 +723,13 @@ class AppointmentFormActivity : BaseActivity<ActivityAppointmentFormBinding>() {
     }
 
     /**
-     * Same rule as AppointmentFormActivityGetTreatmentItems2: the name value gives the item id, and
+     * Same rule as AppointmentFormSurgeryRowTreatmentItem: the name value gives the item id, and
      * the category value, when numeric, the nested category.
      */
     private fun String.toTreatmentItem(category: String?): TreatmentItem? =
         toIntOrNull()?.let { TreatmentItem(it, null, null, category?.toIntOrNull()?.let { TreatmentItem(it) }) }
 
-    private fun PaidTreatmentItemView.toPaymentTreatmentItem() = AppointmentFormActivityGetPaidTreatmentItems2(this)
+    private fun PaidTreatmentItemView.toPaymentTreatmentItem() = AppointmentFormCheckedPaidItem(this)
 
     private fun getTreatmentItems(): List<TreatmentItem> {
 

@@ -2,7 +2,7 @@ package kr.galtatec.penchart.activity
 
 import android.view.View
 
-internal class AppointmentFormActivitySamOnClickListener(private val function: (View) -> Unit): View.OnClickListener
+internal class AppointmentFormFunctionClickListener(private val function: (View) -> Unit): View.OnClickListener
 {
     override fun onClick(v: View?) {
         // Forces the nullable view to non-null, so a null view throws here.

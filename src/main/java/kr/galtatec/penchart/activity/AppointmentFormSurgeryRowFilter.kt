@@ -2,10 +2,10 @@ package kr.galtatec.penchart.activity
 
 import kr.galtatec.penchart.view.LinearItemAddView
 
-object AppointmentFormActivityGetTreatmentItemsFilter : (Any?)->Boolean
+object AppointmentFormSurgeryRowFilter : (Any?)->Boolean
 {
-    override fun invoke(p1: Any?): Boolean {
+    override fun invoke(view: Any?): Boolean {
         // Null and views of other types are rejected; subclasses of LinearItemAddView pass.
-        return p1 is LinearItemAddView
+        return view is LinearItemAddView
     }
 }

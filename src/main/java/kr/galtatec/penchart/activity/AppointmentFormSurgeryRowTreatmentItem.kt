@@ -3,7 +3,7 @@ package kr.galtatec.penchart.activity
 import kr.galtatec.penchart.model.TreatmentItem
 import kr.galtatec.penchart.view.LinearItemAddView
 
-internal object AppointmentFormActivityGetTreatmentItems2: (LinearItemAddView)->TreatmentItem?
+internal object AppointmentFormSurgeryRowTreatmentItem: (LinearItemAddView)->TreatmentItem?
 {
     // The second input gives the item id; the first input, when numeric, becomes the nested item
     override fun invoke(view: LinearItemAddView): TreatmentItem? {

@@ -3,10 +3,10 @@ package kr.galtatec.penchart.activity
 import android.view.View
 import android.widget.LinearLayout
 
-internal class AppointmentFormActivityBindViewsOnTypeViewClickListener11(val layout: LinearLayout): (Int)-> View
+internal class AppointmentFormTypeClickChildAt(val layout: LinearLayout): (Int)-> View
 {
     // Maps a child index to the layout's view; valid indices run from 0 until childCount.
-    override fun invoke(p1: Int): View {
-        return layout.getChildAt(p1)
+    override fun invoke(index: Int): View {
+        return layout.getChildAt(index)
     }
 }

@@ -8,4 +8,4 @@ import kr.galtatec.penchart.model.ResponseData
 /**
  * The subclass keeps the nested generic type available to Gson despite erasure.
  */
-class AppointmentFormActivityFetchPaidTreatmentItemsTypeToken: TypeToken<ResponseData<List<PaymentTreatmentItem>>>()
+class PaidTreatmentItemsTypeToken: TypeToken<ResponseData<List<PaymentTreatmentItem>>>()

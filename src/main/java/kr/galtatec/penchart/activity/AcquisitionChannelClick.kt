@@ -5,7 +5,7 @@ import kr.galtatec.penchart.manager.CodeDataManager
 
 internal class AcquisitionChannelClick(val activity: CustomerFormActivity): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // AcquisitionChannelsCallback dismisses this loading indicator when the channels arrive.
         activity.showLoading()
         CodeDataManager.getAcquisitionChannels(AcquisitionChannelsCallback(this))

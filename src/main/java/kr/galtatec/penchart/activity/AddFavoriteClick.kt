@@ -6,7 +6,7 @@ import kr.galtatec.penchart.view.LinearItemAddView
 
 internal class AddFavoriteClick(val activity: CustomerFormActivity, val linearItemAddView: LinearItemAddView): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // AddFavoriteCategoriesCallback dismisses this loading indicator once the categories
         // arrive.
         activity.showLoading()

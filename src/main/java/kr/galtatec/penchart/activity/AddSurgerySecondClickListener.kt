@@ -17,9 +17,9 @@ internal class AddSurgerySecondClickListener(
             // nothing matches, or that category has no items, no menu opens.
             treatments.firstOrNull {
                 it.id?.toString() == linearItemAddView.inputFirst.postValue
-            }?.items?.let { tTittle ->
+            }?.items?.let { subItems ->
                 linearItemAddView.inputSecond.showDropDownMenus(
-                    items = tTittle.mapNotNull {
+                    items = subItems.mapNotNull {
                         // Sub-items without a name are omitted.
                         it.name?.let { name ->
                             name to it.id.toString()

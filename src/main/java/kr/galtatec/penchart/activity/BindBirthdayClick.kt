@@ -9,7 +9,7 @@ import java.util.Locale
 
 internal class BindBirthdayClick(val activity: CustomerFormActivity): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         val calendar = Calendar.getInstance()
         // Falls back to today when the current value is missing or unparsable
         calendar.time = try {

@@ -12,9 +12,9 @@ internal class BirthdayDateSetListener(private val click: BindBirthdayClick, pri
         calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
         // DatePicker months are zero-based, so add one: year 1990, month 0, day 5 gives
         // "1990-01-05".
-        val vb = "%02d".format(month + 1)
-        val vd = "%02d".format(dayOfMonth)
-        val select = "$year-$vb-$vd"
+        val monthText = "%02d".format(month + 1)
+        val dayText = "%02d".format(dayOfMonth)
+        val select = "$year-$monthText-$dayText"
         click.activity.binding.inputCustomerBirthday.selectValue = Pair(select, select)
     }
 

@@ -5,7 +5,7 @@ import kr.galtatec.penchart.manager.CodeDataManager
 
 internal class ComplaintClick(val activity: CustomerFormActivity): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // ComplaintsCallback dismisses this loading indicator when the complaints arrive.
         activity.showLoading()
         CodeDataManager.getComplaints(ComplaintsCallback(this))

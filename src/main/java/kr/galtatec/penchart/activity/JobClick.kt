@@ -5,7 +5,7 @@ import kr.galtatec.penchart.manager.CodeDataManager
 
 internal class JobClick(val activity: CustomerFormActivity): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // JobsCallback dismisses this loading indicator when the job list arrives.
         activity.showLoading()
         CodeDataManager.getJobs(JobsCallback(this))

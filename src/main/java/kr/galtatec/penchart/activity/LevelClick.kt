@@ -5,7 +5,7 @@ import kr.galtatec.penchart.manager.CodeDataManager
 
 internal class LevelClick(val activity: CustomerFormActivity): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // LevelsCallback dismisses this loading indicator when the levels arrive.
         activity.showLoading()
         CodeDataManager.getLevels(LevelsCallback(this))

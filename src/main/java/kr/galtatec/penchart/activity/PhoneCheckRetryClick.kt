@@ -2,11 +2,11 @@ package kr.galtatec.penchart.activity
 
 import android.content.DialogInterface
 
-internal class PhoneCheckRetryClick(private val click: PhoneCheckCallback) : DialogInterface.OnClickListener {
+internal class PhoneCheckRetryClick(private val callback: PhoneCheckCallback) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface?, which: Int) {
         // Confirming goes ahead with requestCustomer even though existing customers were found.
-        click.activity.requestCustomer()
+        callback.activity.requestCustomer()
     }
 
 }

@@ -5,7 +5,7 @@ import kr.galtatec.penchart.manager.CodeDataManager
 
 internal class RegionClick(val activity: CustomerFormActivity): (View) -> Unit {
 
-    override fun invoke(p1: View) {
+    override fun invoke(view: View) {
         // RegionsCallback dismisses this loading indicator when the regions arrive.
         activity.showLoading()
         CodeDataManager.getRegions(RegionsCallback(this))

@@ -200,7 +200,7 @@ class AppointmentDetailActivity : BaseActivity<ActivityAppointmentDetailBinding>
             makeTripleData(
                 Pair(
                     getString(R.string.appointment_status),
-                    "${appointment?.status?.toWords ?: ""}"
+                    appointment?.status?.toWords ?: ""
                 )
             ),
             makeTripleData(Pair(

@@ -671,7 +671,7 @@ class AppointmentFormActivity : BaseActivity<ActivityAppointmentFormBinding>() {
             }
         } else null
         // A Customer is always built, even when the appointment has no customer id.
-        val accountId = Customer(appointment?.customer?.id)
+        val customer = Customer(appointment?.customer?.id)
         val scheduledAt = binding.appointmentVisitDate.postValue?.toLongOrNull()?.let { Date(it) }
         // A numeric time value is treated as epoch millis and formatted as HH:mm; any other value,
         // such as a stored "HH:mm" start hour, is sent as it is.
@@ -698,7 +698,7 @@ class AppointmentFormActivity : BaseActivity<ActivityAppointmentFormBinding>() {
             counselor = counselor,
             doctor = doctor,
             facialist = facialist,
-            customer = accountId,
+            customer = customer,
             scheduledAt = scheduledAt,
             startHour = startHour,
             endHour = endHour,

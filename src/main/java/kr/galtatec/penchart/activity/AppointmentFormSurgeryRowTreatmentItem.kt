@@ -10,8 +10,7 @@ internal object AppointmentFormSurgeryRowTreatmentItem: (LinearItemAddView)->Tre
         // A non-numeric second input yields null whatever the first holds; for example, first "x"
         // and second "3" give item 3 with nothing nested.
         return view.inputSecond.postValue?.toIntOrNull()?.let {
-            val second = TreatmentItem(it, null, null, view.inputFirst.postValue?.toIntOrNull()?.let { TreatmentItem(it) })
-            return second
+            TreatmentItem(it, null, null, view.inputFirst.postValue?.toIntOrNull()?.let { TreatmentItem(it) })
         }
     }
 }

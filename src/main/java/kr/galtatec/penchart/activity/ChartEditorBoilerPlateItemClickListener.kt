@@ -3,7 +3,6 @@ package kr.galtatec.penchart.activity
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kr.galtatec.penchart.R
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 import kr.galtatec.penchart.helper.DialogHelper
 import kr.galtatec.penchart.manager.AppManager
 import kr.galtatec.penchart.model.adapter.OnItemClickListener
@@ -53,7 +52,7 @@ class ChartEditorBoilerPlateItemClickListener(internal val activity: ChartEditor
                 }
 
                 else -> {
-                    (activity.binding as ActivityChartEditorBinding).editTextButton.performClick()
+                    activity.binding.editTextButton.performClick()
                     // editTextButton is clicked before the selection is stored, so its click
                     // handler runs without this message set. Any other view id in the row selects
                     // the message.

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import cn.hzw.doodle.DoodleTouchDetector
 import cn.hzw.doodle.core.IDoodlePen
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 
 class ChartEditorInitImageEditorCallback(
     private val activity: ChartEditorActivity,
@@ -18,11 +17,9 @@ class ChartEditorInitImageEditorCallback(
         // the current editor alone.
         activity.dismissLoading()
         if (bitmap == null) {
-            (activity.binding as ActivityChartEditorBinding).failedLoadImageView.visibility =
-                View.VISIBLE
+            activity.binding.failedLoadImageView.visibility = View.VISIBLE
         } else {
-            (activity.binding as ActivityChartEditorBinding).failedLoadImageView.visibility =
-                View.GONE
+            activity.binding.failedLoadImageView.visibility = View.GONE
             val imageEditorView = activity.createImageEditorView(bitmap)
             // One view serves as both the tool config and the editor view.
             activity.editorToolConfig = imageEditorView
@@ -35,8 +32,8 @@ class ChartEditorInitImageEditorCallback(
                 )
             )
             activity.editorView?.setEditMode(previousEditable)
-            (activity.binding as ActivityChartEditorBinding).imageContainer.removeAllViews()
-            (activity.binding as ActivityChartEditorBinding).imageContainer.addView(
+            activity.binding.imageContainer.removeAllViews()
+            activity.binding.imageContainer.addView(
                 activity.editorView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
@@ -51,7 +48,7 @@ class ChartEditorInitImageEditorCallback(
             // the pen button click.
             activity.binding.root.post {
                 activity.initEditorConfig()
-                (activity.binding as ActivityChartEditorBinding).editPenButton.performClick()
+                activity.binding.editPenButton.performClick()
             }
         }
     }

@@ -3,12 +3,11 @@ package kr.galtatec.penchart.activity
 import android.view.View
 
 import kr.galtatec.penchart.R
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 import kr.galtatec.penchart.extension.fromHtml
 
 internal class NextPageAction(private val listener: NextButtonClickListener, private val nextButton: View?) : () -> Unit {
     override fun invoke() {
-        val binding = (listener.activity.binding as ActivityChartEditorBinding).run {
+        val binding = listener.activity.binding.run {
             floatingActionButtons.isSelected = false
             listener.activity.animateFloatingButtons(false, 300, addMemo)
             listener.activity.animateFloatingButtons(false, 500, addBoilerPlateMessages)

@@ -3,13 +3,12 @@ package kr.galtatec.penchart.activity
 import android.view.View
 
 import kr.galtatec.penchart.R
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 import kr.galtatec.penchart.extension.fromHtml
 
 internal class PreviousPageAction(private val listener: PreviousButtonClickListener, private val previousButton: View?) : () -> Unit {
     override fun invoke() {
 
-        val binding = (listener.activity.binding as ActivityChartEditorBinding).run {
+        val binding = listener.activity.binding.run {
             floatingActionButtons.isSelected = false
             listener.activity.animateFloatingButtons(false, 300, addMemo)
             listener.activity.animateFloatingButtons(false, 500, addBoilerPlateMessages)

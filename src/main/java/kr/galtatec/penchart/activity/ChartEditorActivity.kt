@@ -52,6 +52,8 @@ import kr.galtatec.penchart.extension.downloadPenchartImage
 import kr.galtatec.penchart.extension.showDialog
 import kr.galtatec.penchart.extension.fromHtml
 import kr.galtatec.penchart.extension.DEFAULT_GSON
+import kr.galtatec.penchart.extension.REQUEST_GALLERY
+import kr.galtatec.penchart.extension.REQUEST_TAKE_PHOTO
 import kr.galtatec.penchart.helper.DialogHelper
 import kr.galtatec.penchart.manager.ApiManager
 import kr.galtatec.penchart.manager.ApiMethod
@@ -928,7 +930,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
             binding.editNeonpenButton
         )
         when {
-            requestCode == 99 -> {
+            requestCode == REQUEST_TAKE_PHOTO -> {
                 if (resultCode != Activity.RESULT_OK) {
                     // The album and camera buttons switch the pen to BITMAP, so on cancel the last
                     // selected tool is clicked again to restore its pen. Selection is cleared
@@ -958,7 +960,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
                     // no-op.
                 }
             }
-            requestCode == 100 -> {
+            requestCode == REQUEST_GALLERY -> {
                 if (resultCode != Activity.RESULT_OK) {
                     // Same restore-on-cancel as the photo branch: clear selection, then re-click
                     // the tool that was selected.

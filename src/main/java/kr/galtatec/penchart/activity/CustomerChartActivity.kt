@@ -15,6 +15,8 @@ import kotlinx.coroutines.launch
 import kr.galtatec.penchart.R
 import kr.galtatec.penchart.databinding.ActivityCustomerChartBinding
 import kr.galtatec.penchart.extension.DEFAULT_GSON
+import kr.galtatec.penchart.extension.REQUEST_GALLERY
+import kr.galtatec.penchart.extension.REQUEST_TAKE_PHOTO
 import kr.galtatec.penchart.extension.fromHtml
 import kr.galtatec.penchart.extension.launchCamera
 import kr.galtatec.penchart.extension.launchCustomGallery
@@ -153,7 +155,7 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
         when (requestCode) {
             // Request code 99 is handled as the camera result, 100 as the gallery selection, and
             // 101 as ChartSampleUploadActivity.
-            99 -> {
+            REQUEST_TAKE_PHOTO -> {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         uploadCameraPhoto()
@@ -162,7 +164,7 @@ class CustomerChartActivity : BaseActivity<ActivityCustomerChartBinding>(), File
                     }
                 }
             }
-            100 -> {
+            REQUEST_GALLERY -> {
                 if (resultCode == Activity.RESULT_OK) {
                     try {
                         // Selected images come back as a Uri list. The dialog shows how many there

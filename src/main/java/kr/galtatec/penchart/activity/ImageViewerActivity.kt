@@ -6,6 +6,11 @@ import kr.galtatec.penchart.extension.downloadPenchartImage
 import kr.galtatec.penchart.extension.showToast
 import kr.galtatec.penchart.model.File
 
+/**
+ * Callers must put a File parcelable under this key, or the image viewer finishes immediately.
+ */
+const val EXTRA_FILE = "extra_file"
+
 class ImageViewerActivity : BaseActivity<ActivityImageViewerBinding>() {
 
     override fun initLayoutBinding(): ActivityImageViewerBinding {

@@ -17,7 +17,7 @@ internal class NextPageAction(private val listener: NextButtonClickListener, pri
         (listener.activity.run {
             // If images is null or currentImage is not in the list, index becomes
             // Integer.MAX_VALUE, so the index < size check below fails and the page is left as is.
-            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { Integer.valueOf(it + 1) } ?: Integer.MAX_VALUE
+            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { it + 1 } ?: Integer.MAX_VALUE
         }).let { index ->
             (listener.activity.run {
                 // Integer.MIN_VALUE when images is null, so no index can pass index < size.

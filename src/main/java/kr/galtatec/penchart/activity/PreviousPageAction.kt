@@ -19,7 +19,7 @@ internal class PreviousPageAction(private val listener: PreviousButtonClickListe
             // Example: current at position 2 gives index 1, shown as page 2 of 5. A missing list
             // or image gives Integer.MIN_VALUE, so the index >= 0 check below fails and the page
             // is left as is.
-            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { Integer.valueOf(it - 1) } ?: Integer.MIN_VALUE
+            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { it - 1 } ?: Integer.MIN_VALUE
         }).let { index ->
             (listener.activity.run {
                 // Size 0 when images is null. It is used only for the page counter text.

@@ -9,7 +9,6 @@ import kr.galtatec.penchart.databinding.ActivityChartSampleUploadBinding
 import kr.galtatec.penchart.extension.showToast
 import kr.galtatec.penchart.extension.toJsonObject
 import kr.galtatec.penchart.fragment.FileViewerFragment
-import kr.galtatec.penchart.fragment.OnChangedModeListener
 import kr.galtatec.penchart.manager.ApiManager
 import kr.galtatec.penchart.manager.ApiMethod
 import kr.galtatec.penchart.manager.AppManager
@@ -227,23 +226,20 @@ class ChartSampleUploadActivity : BaseActivity<ActivityChartSampleUploadBinding>
     }
 
     private fun selectMode() {
-        val fragment = currentFileViewerFragment()
-        (fragment as? OnChangedModeListener)?.modeChange(FileViewerFragment.Mode.SELECT)
+        currentFileViewerFragment()?.modeChange(FileViewerFragment.Mode.SELECT)
         binding.selectButton.text = getString(R.string.cancel)
         binding.uploadButton.show()
     }
 
     private fun unSelectMode() {
-        val fragment = currentFileViewerFragment()
-        (fragment as? OnChangedModeListener)?.modeChange(FileViewerFragment.Mode.NONE)
+        currentFileViewerFragment()?.modeChange(FileViewerFragment.Mode.NONE)
         binding.selectButton.text = getString(R.string.select)
         binding.uploadButton.hide()
     }
 
     fun currentFileViewerFragment(): FileViewerFragment? {
         // Fragments are added in order, so the last viewer is the one currently shown.
-        val fragment = supportFragmentManager.fragments.lastOrNull { it is FileViewerFragment }
-        return fragment as? FileViewerFragment
+        return supportFragmentManager.fragments.lastOrNull { it is FileViewerFragment } as? FileViewerFragment
     }
 
     override fun enterDirectory(title: String, parentId: Int?) {

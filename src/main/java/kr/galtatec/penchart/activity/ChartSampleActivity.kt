@@ -1,6 +1,5 @@
 package kr.galtatec.penchart.activity
 
-import androidx.fragment.app.Fragment
 import kr.galtatec.penchart.R
 import kr.galtatec.penchart.databinding.ActivityChartSampleBinding
 import kr.galtatec.penchart.fragment.FileViewerFragment
@@ -26,10 +25,9 @@ class ChartSampleActivity : BaseActivity<ActivityChartSampleBinding>(),
     }
 
     private fun removeAllFragments() {
-        val removeFragment = { fragment: Fragment ->
+        supportFragmentManager.fragments.forEach { fragment ->
             supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
         }
-        supportFragmentManager.fragments.forEach(removeFragment)
         binding.fragmentContainer.removeAllViews()
     }
 

@@ -812,7 +812,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     internal fun saveImage(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorSaveImageAction
+        endHandler: () -> Unit = NoOpSaveImageEndHandler
     ) {
         // Any exception while building the upload still runs endHandler, so a pending page change
         // goes ahead without the upload.
@@ -827,7 +827,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     private fun requestUpdateImage(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorRequestUpdateImageAction
+        endHandler: () -> Unit = NoOpRequestUpdateImageEndHandler
     ) {
         if (ApiManager.isV2) {
             updateImageV2(updatedImage, endHandler)
@@ -838,7 +838,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     private fun updateImageV1(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorUpdateImageV1Action
+        endHandler: () -> Unit = NoOpUpdateImageV1EndHandler
     ) {
         // These early returns skip endHandler, so a pending nextAction is neither run nor cleared,
         // and the activity does not finish.
@@ -887,7 +887,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     private fun updateImageV2(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorUpdateImageV2Action
+        endHandler: () -> Unit = NoOpUpdateImageV2EndHandler
     ) {
         updatedImage ?: return
         currentImage ?: return

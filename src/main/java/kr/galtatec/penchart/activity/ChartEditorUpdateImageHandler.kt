@@ -58,7 +58,7 @@ class ChartEditorUpdateImageHandler(
                 NetworkManager.requestJSON(
                     pathApi,
                     requestBody = body,
-                    successHandler = ChartEditorUpdateImageV2Response,
+                    successHandler = NoOpUpdateImageV2ResponseHandler,
                     endHandler = { endHandler() }
                 )
             }

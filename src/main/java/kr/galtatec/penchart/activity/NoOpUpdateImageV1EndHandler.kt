@@ -1,6 +1,6 @@
 package kr.galtatec.penchart.activity
 
-object ChartEditorRequestUpdateImageAction : () -> Unit {
+object NoOpUpdateImageV1EndHandler : () -> Unit {
     /**
      * Stateless singleton; invoking it returns with no side effect.
      */

@@ -1,6 +1,6 @@
 package kr.galtatec.penchart.activity
 
-object ChartEditorSaveImageAction : () -> Unit {
+object NoOpUpdateImageV2EndHandler : () -> Unit {
     /**
      * Stateless singleton; invoking it returns with no side effect.
      */

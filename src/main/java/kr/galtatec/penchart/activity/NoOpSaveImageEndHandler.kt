@@ -1,6 +1,6 @@
 package kr.galtatec.penchart.activity
 
-object ChartEditorUpdateImageV1Action : () -> Unit {
+object NoOpSaveImageEndHandler : () -> Unit {
     /**
      * Stateless singleton; invoking it returns with no side effect.
      */

@@ -1,6 +1,6 @@
 package kr.galtatec.penchart.activity
 
-object ChartEditorUpdateImageV2Action : () -> Unit {
+object NoOpRequestUpdateImageEndHandler : () -> Unit {
     /**
      * Stateless singleton; invoking it returns with no side effect.
      */

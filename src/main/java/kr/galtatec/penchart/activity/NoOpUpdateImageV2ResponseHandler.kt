@@ -2,7 +2,7 @@ package kr.galtatec.penchart.activity
 
 import retrofit2.Response
 
-object ChartEditorUpdateImageV2Response : (Response<String>) -> Unit {
+object NoOpUpdateImageV2ResponseHandler : (Response<String>) -> Unit {
     /**
      * Accepts any response and leaves it unread; invoking it has no effect.
      */

@@ -7,12 +7,6 @@ import kr.galtatec.penchart.helper.DialogHelper
 import kr.galtatec.penchart.manager.AppManager
 import kr.galtatec.penchart.model.adapter.OnItemClickListener
 
-/**
- * The handler that DeleteBoilerPlateMessageListener and SaveBoilerPlateMessageAction read the
- * activity from.
- */
-typealias BoilerPlateItemClickHandler = ChartEditorBoilerPlateItemClickListener
-
 class ChartEditorBoilerPlateItemClickListener(internal val activity: ChartEditorActivity) :
     OnItemClickListener {
     override fun itemClick(view: View, position: Int) {

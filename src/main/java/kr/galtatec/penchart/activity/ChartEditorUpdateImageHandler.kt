@@ -45,9 +45,7 @@ class ChartEditorUpdateImageHandler(
                     // the bytes before this could give incomplete JSON.
                     gsonWriter.close()
 
-                    val bytes = buffer.readByteString()
-
-                    bytes.toRequestBody("application/json; charset=UTF-8".toMediaType())
+                    buffer.readByteString().toRequestBody("application/json; charset=UTF-8".toMediaType())
                 } catch (e: Exception) {
                     // If serialization fails, the PUT is still sent, with a null body.
                     null
@@ -59,7 +57,7 @@ class ChartEditorUpdateImageHandler(
                     pathApi,
                     requestBody = body,
                     successHandler = NoOpUpdateImageV2ResponseHandler,
-                    endHandler = { endHandler() }
+                    endHandler = endHandler
                 )
             }
         } catch (e: Exception) {

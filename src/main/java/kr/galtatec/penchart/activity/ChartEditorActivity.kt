@@ -52,6 +52,8 @@ import kr.galtatec.penchart.extension.downloadPenchartImage
 import kr.galtatec.penchart.extension.showDialog
 import kr.galtatec.penchart.extension.fromHtml
 import kr.galtatec.penchart.extension.DEFAULT_GSON
+import kr.galtatec.penchart.extension.REQUEST_GALLERY
+import kr.galtatec.penchart.extension.REQUEST_TAKE_PHOTO
 import kr.galtatec.penchart.helper.DialogHelper
 import kr.galtatec.penchart.manager.ApiManager
 import kr.galtatec.penchart.manager.ApiMethod
@@ -810,7 +812,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     internal fun saveImage(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorSaveImageAction
+        endHandler: () -> Unit = NoOpSaveImageEndHandler
     ) {
         // Any exception while building the upload still runs endHandler, so a pending page change
         // goes ahead without the upload.
@@ -825,7 +827,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     private fun requestUpdateImage(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorRequestUpdateImageAction
+        endHandler: () -> Unit = NoOpRequestUpdateImageEndHandler
     ) {
         if (ApiManager.isV2) {
             updateImageV2(updatedImage, endHandler)
@@ -836,7 +838,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     private fun updateImageV1(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorUpdateImageV1Action
+        endHandler: () -> Unit = NoOpUpdateImageV1EndHandler
     ) {
         // These early returns skip endHandler, so a pending nextAction is neither run nor cleared,
         // and the activity does not finish.
@@ -885,7 +887,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
 
     private fun updateImageV2(
         updatedImage: Bitmap?,
-        endHandler: () -> Unit = ChartEditorUpdateImageV2Action
+        endHandler: () -> Unit = NoOpUpdateImageV2EndHandler
     ) {
         updatedImage ?: return
         currentImage ?: return
@@ -928,7 +930,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
             binding.editNeonpenButton
         )
         when {
-            requestCode == 99 -> {
+            requestCode == REQUEST_TAKE_PHOTO -> {
                 if (resultCode != Activity.RESULT_OK) {
                     // The album and camera buttons switch the pen to BITMAP, so on cancel the last
                     // selected tool is clicked again to restore its pen. Selection is cleared
@@ -958,7 +960,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
                     // no-op.
                 }
             }
-            requestCode == 100 -> {
+            requestCode == REQUEST_GALLERY -> {
                 if (resultCode != Activity.RESULT_OK) {
                     // Same restore-on-cancel as the photo branch: clear selection, then re-click
                     // the tool that was selected.

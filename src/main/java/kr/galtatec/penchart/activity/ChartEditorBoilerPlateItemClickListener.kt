@@ -3,16 +3,9 @@ package kr.galtatec.penchart.activity
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kr.galtatec.penchart.R
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 import kr.galtatec.penchart.helper.DialogHelper
 import kr.galtatec.penchart.manager.AppManager
 import kr.galtatec.penchart.model.adapter.OnItemClickListener
-
-/**
- * The handler that DeleteBoilerPlateMessageListener and SaveBoilerPlateMessageAction read the
- * activity from.
- */
-typealias BoilerPlateItemClickHandler = ChartEditorBoilerPlateItemClickListener
 
 class ChartEditorBoilerPlateItemClickListener(internal val activity: ChartEditorActivity) :
     OnItemClickListener {
@@ -53,7 +46,7 @@ class ChartEditorBoilerPlateItemClickListener(internal val activity: ChartEditor
                 }
 
                 else -> {
-                    (activity.binding as ActivityChartEditorBinding).editTextButton.performClick()
+                    activity.binding.editTextButton.performClick()
                     // editTextButton is clicked before the selection is stored, so its click
                     // handler runs without this message set. Any other view id in the row selects
                     // the message.

@@ -3,12 +3,11 @@ package kr.galtatec.penchart.activity
 import android.view.View
 
 import kr.galtatec.penchart.R
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 import kr.galtatec.penchart.extension.fromHtml
 
 internal class NextPageAction(private val listener: NextButtonClickListener, private val nextButton: View?) : () -> Unit {
     override fun invoke() {
-        val binding = (listener.activity.binding as ActivityChartEditorBinding).run {
+        val binding = listener.activity.binding.run {
             floatingActionButtons.isSelected = false
             listener.activity.animateFloatingButtons(false, 300, addMemo)
             listener.activity.animateFloatingButtons(false, 500, addBoilerPlateMessages)
@@ -18,7 +17,7 @@ internal class NextPageAction(private val listener: NextButtonClickListener, pri
         (listener.activity.run {
             // If images is null or currentImage is not in the list, index becomes
             // Integer.MAX_VALUE, so the index < size check below fails and the page is left as is.
-            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { Integer.valueOf(it + 1) } ?: Integer.MAX_VALUE
+            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { it + 1 } ?: Integer.MAX_VALUE
         }).let { index ->
             (listener.activity.run {
                 // Integer.MIN_VALUE when images is null, so no index can pass index < size.

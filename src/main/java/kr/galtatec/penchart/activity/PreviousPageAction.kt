@@ -3,13 +3,12 @@ package kr.galtatec.penchart.activity
 import android.view.View
 
 import kr.galtatec.penchart.R
-import kr.galtatec.penchart.databinding.ActivityChartEditorBinding
 import kr.galtatec.penchart.extension.fromHtml
 
 internal class PreviousPageAction(private val listener: PreviousButtonClickListener, private val previousButton: View?) : () -> Unit {
     override fun invoke() {
 
-        val binding = (listener.activity.binding as ActivityChartEditorBinding).run {
+        val binding = listener.activity.binding.run {
             floatingActionButtons.isSelected = false
             listener.activity.animateFloatingButtons(false, 300, addMemo)
             listener.activity.animateFloatingButtons(false, 500, addBoilerPlateMessages)
@@ -20,7 +19,7 @@ internal class PreviousPageAction(private val listener: PreviousButtonClickListe
             // Example: current at position 2 gives index 1, shown as page 2 of 5. A missing list
             // or image gives Integer.MIN_VALUE, so the index >= 0 check below fails and the page
             // is left as is.
-            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { Integer.valueOf(it - 1) } ?: Integer.MIN_VALUE
+            images?.indexOf(currentImage)?.takeIf { it != -1 }?.let { it - 1 } ?: Integer.MIN_VALUE
         }).let { index ->
             (listener.activity.run {
                 // Size 0 when images is null. It is used only for the page counter text.

@@ -3,6 +3,8 @@ package kr.galtatec.penchart.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
+import android.widget.TextView
+import androidx.core.view.get
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import kr.galtatec.penchart.R
@@ -16,6 +18,18 @@ import kr.galtatec.penchart.view.NavigationBarView
 import kr.galtatec.penchart.view.NavigationBarView.IconMenu
 import kr.galtatec.penchart.view.NavigationBarView.NavigationMenu
 import kr.galtatec.penchart.view.NavigationBarView.TextMenu
+
+/**
+ * Assumes child 1 of the tab view is its label. Any exception is swallowed, so the style is left
+ * unchanged.
+ */
+internal fun TabLayout.Tab.setTypeFace(style: Int) {
+    try {
+        (customView as? TextView)?.setTypeface(null, style)
+        (this.view[1] as? TextView)?.setTypeface(null, style)
+    } catch (e: Exception) {
+    }
+}
 
 class CustomerDetailActivity : BaseActivity<ActivityCustomerDetailBinding>(), OnCustomerRefreshListener {
 

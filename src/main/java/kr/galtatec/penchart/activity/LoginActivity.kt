@@ -276,10 +276,10 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
             "/users/sign_in"
         )
 
-        val body: MutableMap<String, Any> = mapOf(
+        val body: Map<String, Any> = mapOf(
             "email" to binding.inputId.text,
             "password" to binding.inputPassword.text,
-        ) as MutableMap<String, Any>
+        )
 
         NetworkManager.requestJSON(
             path,

@@ -67,12 +67,12 @@ object DialogHelper {
          * positive button's enabled state.
          */
         binding.textInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) { }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
 
-            override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 binding.positiveAction.isEnabled = !text.isNullOrEmpty()
             }
-            override fun afterTextChanged(p0: Editable?) { }
+            override fun afterTextChanged(s: Editable?) { }
         })
         binding.textInput.isFocusableInTouchMode = options.isEditableText
         // The tag carries whether the text is editable

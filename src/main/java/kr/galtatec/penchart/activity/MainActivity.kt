@@ -96,7 +96,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
     private fun initRecyclerView() {
         binding.recyclerView.run {
             layoutManager = LinearLayoutManager(this@MainActivity)
-            addItemDecoration(BorderLineDividerItemDecoration(this@MainActivity, 1))
+            addItemDecoration(BorderLineDividerItemDecoration(this@MainActivity, LinearLayoutManager.VERTICAL))
             setEmptyView(binding.emptyView)
             adapter = appointmentAdapter
             // No item animator, so notifyItemChanged after a status change redraws without an
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity<ActivityMainBinding>() {
                         data.filter { it.status == Appointment.Status.CANCELED }.forEach {
                             it.cnt?.toInt()
                         }
-                    }.let { Pair(it, (grouped[false] ?: emptyList()).sumOf { item2 -> item2.cnt ?: 0 }) }
+                    }.let { Pair(it, (grouped[false] ?: emptyList()).sumOf { item -> item.cnt ?: 0 }) }
             } else {
                 Pair(0, 0)
             }

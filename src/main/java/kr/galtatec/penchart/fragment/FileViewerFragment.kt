@@ -550,10 +550,10 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
             setEmptyView(binding?.emptyView)
 
             // A three-column grid; section headers span all 3 columns so each starts its own row.
-            layoutManager = GridLayoutManager(this@FileViewerFragment.context, 3).also {
+            layoutManager = GridLayoutManager(this@FileViewerFragment.context, SPAN_COUNT).also {
                 it.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        return if (fileAdapter.isSectionHeaderType(position)) 3
+                        return if (fileAdapter.isSectionHeaderType(position)) SPAN_COUNT
                         else 1
                     }
                 }

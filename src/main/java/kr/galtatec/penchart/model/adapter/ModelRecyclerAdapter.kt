@@ -1,9 +1,17 @@
 package kr.galtatec.penchart.model.adapter
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 
 import kr.galtatec.penchart.view.viewholder.ModelViewHolder
+
+/**
+ * Uses this group's context, so inflated views pick up its theme.
+ */
+fun ViewGroup.inflater(): LayoutInflater = LayoutInflater.from(this.context)
 
 abstract class ModelRecyclerAdapter<M : Any, VH : ModelViewHolder<M, *>>(val onItemClickListener: OnItemClickListener? = null)
     : ListAdapter<M, VH>(object : DiffUtil.ItemCallback<M>() {

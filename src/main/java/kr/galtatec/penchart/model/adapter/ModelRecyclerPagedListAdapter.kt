@@ -16,6 +16,13 @@ import java.util.concurrent.TimeUnit
 import kr.galtatec.penchart.model.datasource.OnDataFactoryRefreshListener
 import kr.galtatec.penchart.view.viewholder.ModelViewHolder
 
+/**
+ * Page size. The first load is three pages, 90 items.
+ */
+const val PAGE_LIMIT: Int = 30
+
+const val PREFETCH_DISTANCE: Int = 10
+
 abstract class ModelRecyclerPagedListAdapter<M : Any, VH : ModelViewHolder<M, *>>(dataSourceFactory: DataSource.Factory<*, M>, protected val onItemClickListener: OnItemClickListener? = null)
     : PagedListAdapter<M, VH>(ModelDiffCallBack<M>()), OnDataFactoryRefreshListener {
 

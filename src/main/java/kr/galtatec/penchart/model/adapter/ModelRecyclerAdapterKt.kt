@@ -1,9 +1,0 @@
-package kr.galtatec.penchart.model.adapter
-
-import android.view.LayoutInflater
-import android.view.ViewGroup
-
-/**
- * Uses this group's context, so inflated views pick up its theme.
- */
-fun ViewGroup.inflater(): LayoutInflater = LayoutInflater.from(this.context)

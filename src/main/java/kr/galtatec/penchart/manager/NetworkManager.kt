@@ -66,7 +66,7 @@ object NetworkManager {
                         handleError(response) {
                             // The retry after a token refresh goes through the asynchronous
                             // requestJSON, not this blocking path.
-                            NetworkManager.requestJSON(
+                            requestJSON(
                                 api, header, params, requestBody, successHandler, failureHandler, endHandler
                             )
                         }
@@ -113,7 +113,7 @@ object NetworkManager {
                         // The replay's own error goes to handleError with no further replay, so a
                         // 401 that outlasts a successful refresh ends there.
                         handleError(response, endHandler) {
-                            NetworkManager.requestJSON(
+                            requestJSON(
                                 api, header, params, requestBody, successHandler,
                                 failureHandler ?: { r -> if (r != null) handleError(r) }, endHandler
                             )

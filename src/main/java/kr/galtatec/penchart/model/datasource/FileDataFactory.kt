@@ -1,6 +1,5 @@
 package kr.galtatec.penchart.model.datasource
 
-import androidx.paging.DataSource
 import kr.galtatec.penchart.model.File
 
 class FileDataFactory(
@@ -15,7 +14,6 @@ class FileDataFactory(
      * Each call builds a new FileDataSource from the current orderBy and searchName, so changes
      * apply to the next source.
      */
-    @Suppress("UNCHECKED_CAST")
     override fun createDataSource() =
-        FileDataSource(customerId, parentId, orderBy, searchName, parentIdListener) as DataSource<Int, File>
+        FileDataSource(customerId, parentId, orderBy, searchName, parentIdListener)
 }

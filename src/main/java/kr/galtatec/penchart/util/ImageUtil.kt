@@ -229,10 +229,9 @@ object ImageUtil {
             } else {
                 return original
             }
-            val resized = try { Bitmap.createScaledBitmap(original, outWidth, outHeight, true).also {
+            return try { Bitmap.createScaledBitmap(original, outWidth, outHeight, true).also {
                 original.recycle()
             } } catch (e : OutOfMemoryError) { original }
-            return resized
         }
         return original
     }

@@ -8,7 +8,6 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 
 import java.util.concurrent.Executor
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
@@ -43,9 +42,8 @@ abstract class ModelRecyclerPagedListAdapter<M : Any, VH : ModelViewHolder<M, *>
 
         // Each adapter instance gets its own three-thread pool for page fetches. Idle threads end
         // after a minute, so a discarded adapter leaves none behind.
-        val executorService: ExecutorService = ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, LinkedBlockingQueue())
+        val executor: Executor = ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, LinkedBlockingQueue())
             .apply { allowCoreThreadTimeOut(true) }
-        val executor: Executor = executorService
 
         // The first load asks for 90 items (3 × 30), then 30 per page. The next page starts
         // loading within 10 items of the end. Without placeholders, the count grows only as data

@@ -2,8 +2,9 @@ package kr.galtatec.penchart.model.datasource
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PageKeyedDataSource
+import kr.galtatec.penchart.model.adapter.PAGE_LIMIT
 
-abstract class BaseDataSource<K, V>(protected val limit: Int = 30): PageKeyedDataSource<K, V>() {
+abstract class BaseDataSource<K, V>(protected val limit: Int = PAGE_LIMIT): PageKeyedDataSource<K, V>() {
     protected var totalCount: Int = 0
     val loadingStatus = MutableLiveData<LoadingType>()
 

@@ -193,27 +193,27 @@ class Appointment(
     /**
      * Identity is the id alone. Two appointments with null ids count as the same item.
      */
-    override fun areItemsTheSame(obj: Any): Boolean {
-        return (obj as? Appointment)?.let { other ->
-            id == other.id
+    override fun areItemsTheSame(other: Any): Boolean {
+        return (other as? Appointment)?.let { appointment ->
+            id == appointment.id
         } ?: false
     }
 
-    override fun areContentsTheSame(obj: Any): Boolean {
+    override fun areContentsTheSame(other: Any): Boolean {
         // type, facialist, scheduledAt, estimatedServiceMinutes and paymentTreatmentItems are not
         // compared, so changes only to those are treated as unchanged content.
-        return (obj as? Appointment)?.let { other ->
-            (id == other.id
-                    && acquisitionChannel == other.acquisitionChannel
-                    && department == other.department
-                    && counselor == other.counselor
-                    && doctor == other.doctor
-                    && customer == other.customer
-                    && startHour == other.startHour
-                    && endHour == other.endHour
-                    && memo == other.memo
-                    && status === other.status
-                    && items == other.items)
+        return (other as? Appointment)?.let { appointment ->
+            (id == appointment.id
+                    && acquisitionChannel == appointment.acquisitionChannel
+                    && department == appointment.department
+                    && counselor == appointment.counselor
+                    && doctor == appointment.doctor
+                    && customer == appointment.customer
+                    && startHour == appointment.startHour
+                    && endHour == appointment.endHour
+                    && memo == appointment.memo
+                    && status === appointment.status
+                    && items == appointment.items)
         } ?: false
     }
 

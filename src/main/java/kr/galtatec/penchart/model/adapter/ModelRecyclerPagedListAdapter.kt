@@ -8,13 +8,19 @@ import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.DiffUtil
 
 import java.util.concurrent.Executor
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
 
 import kr.galtatec.penchart.model.datasource.OnDataFactoryRefreshListener
 import kr.galtatec.penchart.view.viewholder.ModelViewHolder
+
+/**
+ * Page size. The first load is three pages, 90 items.
+ */
+const val PAGE_LIMIT: Int = 30
+
+const val PREFETCH_DISTANCE: Int = 10
 
 abstract class ModelRecyclerPagedListAdapter<M : Any, VH : ModelViewHolder<M, *>>(dataSourceFactory: DataSource.Factory<*, M>, protected val onItemClickListener: OnItemClickListener? = null)
     : PagedListAdapter<M, VH>(ModelDiffCallBack<M>()), OnDataFactoryRefreshListener {
@@ -36,9 +42,8 @@ abstract class ModelRecyclerPagedListAdapter<M : Any, VH : ModelViewHolder<M, *>
 
         // Each adapter instance gets its own three-thread pool for page fetches. Idle threads end
         // after a minute, so a discarded adapter leaves none behind.
-        val executorService: ExecutorService = ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, LinkedBlockingQueue())
+        val executor: Executor = ThreadPoolExecutor(3, 3, 60L, TimeUnit.SECONDS, LinkedBlockingQueue())
             .apply { allowCoreThreadTimeOut(true) }
-        val executor: Executor = executorService
 
         // The first load asks for 90 items (3 × 30), then 30 per page. The next page starts
         // loading within 10 items of the end. Without placeholders, the count grows only as data

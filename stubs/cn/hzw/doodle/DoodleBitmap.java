@@ -5,6 +5,7 @@ package cn.hzw.doodle;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
@@ -18,7 +19,7 @@ public class DoodleBitmap extends DoodleSelectableItemBase {
     /** The item's colour is a copy of the doodle's colour at creation (black without one). */
     public DoodleBitmap(IDoodle doodle, Bitmap bitmap, float size, float x, float y) {
         super(doodle, DoodlePen.BITMAP,
-                doodle != null && doodle.getColor() != null ? doodle.getColor().copy() : new DoodleColor(0xFF000000),
+                doodle != null && doodle.getColor() != null ? doodle.getColor().copy() : new DoodleColor(Color.BLACK),
                 size, x, y);
         mBitmap = bitmap;
     }

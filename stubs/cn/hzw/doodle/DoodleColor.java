@@ -2,6 +2,8 @@
 // library).
 package cn.hzw.doodle;
 
+import android.graphics.Color;
+
 import cn.hzw.doodle.core.IDoodleColor;
 
 public class DoodleColor implements IDoodleColor {
@@ -27,6 +29,6 @@ public class DoodleColor implements IDoodleColor {
 
     /** The ARGB value of color, or black for null. */
     static int argb(IDoodleColor color) {
-        return color == null ? 0xFF000000 : color.getColor();
+        return color == null ? Color.BLACK : color.getColor();
     }
 }

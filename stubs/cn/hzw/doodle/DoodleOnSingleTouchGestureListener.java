@@ -9,6 +9,8 @@
 // Two fingers zoom between doodleMinScale and doodleMaxScale and pan.
 package cn.hzw.doodle;
 
+import android.graphics.Color;
+
 import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleColor;
 import cn.hzw.doodle.core.IDoodlePen;
@@ -153,6 +155,6 @@ public class DoodleOnSingleTouchGestureListener {
     private DoodlePath newPath(IDoodlePen pen, float x, float y) {
         IDoodleColor color = mDoodle.getColor();
         return new DoodlePath(mDoodle, pen, mDoodle.getShape(),
-                color != null ? color.copy() : new DoodleColor(0xFF000000), mDoodle.getSize(), x, y);
+                color != null ? color.copy() : new DoodleColor(Color.BLACK), mDoodle.getSize(), x, y);
     }
 }

@@ -3,6 +3,7 @@
 package cn.hzw.doodle;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -43,7 +44,7 @@ public class DoodlePath implements IDoodleItem {
         mPaint.setStrokeWidth(Math.max(size, 0.5f));
         mPaint.setColor(DoodleColor.argb(color));
         if (pen == DoodlePen.ERASER) {
-            mPaint.setColor(0xFF000000);
+            mPaint.setColor(Color.BLACK);
             mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         }
     }

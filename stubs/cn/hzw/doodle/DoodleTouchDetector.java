@@ -19,7 +19,7 @@ public class DoodleTouchDetector implements IDoodleTouchDetector {
     private final DoodleOnSingleTouchGestureListener mListener;
     private final ScaleGestureDetector mScaleDetector;
     private final float mTouchSlop;
-    private int mPointerId = -1;
+    private int mPointerId = MotionEvent.INVALID_POINTER_ID;
     private float mDownX, mDownY, mLastX, mLastY;
     private boolean mScrolling, mIgnoreRest;
 
@@ -116,7 +116,7 @@ public class DoodleTouchDetector implements IDoodleTouchDetector {
     }
 
     private void reset() {
-        mPointerId = -1;
+        mPointerId = MotionEvent.INVALID_POINTER_ID;
         mScrolling = false;
         mIgnoreRest = false;
     }

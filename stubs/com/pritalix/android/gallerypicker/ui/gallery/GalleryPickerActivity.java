@@ -12,6 +12,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
@@ -179,8 +180,8 @@ public class GalleryPickerActivity extends AppCompatActivity {
     // ---- loading ------------------------------------------------------------------------------
 
     private static String readPermission() {
-        return Build.VERSION.SDK_INT >= 33
-                ? "android.permission.READ_MEDIA_IMAGES"
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.READ_EXTERNAL_STORAGE;
     }
 
@@ -275,7 +276,7 @@ public class GalleryPickerActivity extends AppCompatActivity {
         GradientDrawable d = new GradientDrawable();
         d.setShape(GradientDrawable.OVAL);
         d.setColor(order > 0 ? accentColor : 0x33000000);
-        d.setStroke(dp(2), 0xFFFFFFFF);
+        d.setStroke(dp(2), Color.WHITE);
         circle.setBackground(d);
         number.setText(order > 0 ? String.valueOf(order) : "");
     }

@@ -12,23 +12,15 @@ import android.graphics.RectF;
 import cn.hzw.doodle.core.IDoodle;
 
 public class DoodleBitmap extends DoodleSelectableItemBase {
-    private Bitmap mBitmap;
+    private final Bitmap mBitmap;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final RectF mDst = new RectF();
 
     /** The item's colour is a copy of the doodle's colour at creation (black without one). */
     public DoodleBitmap(IDoodle doodle, Bitmap bitmap, float size, float x, float y) {
-        super(doodle, DoodlePen.BITMAP,
+        super(DoodlePen.BITMAP,
                 doodle != null && doodle.getColor() != null ? doodle.getColor().copy() : new DoodleColor(Color.BLACK),
                 size, x, y);
-        mBitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Color;
 import cn.hzw.doodle.core.IDoodleColor;
 
 public class DoodleColor implements IDoodleColor {
-    private int mColor;
+    private final int mColor;
 
     public DoodleColor(int color) {
         mColor = color;
@@ -16,10 +16,6 @@ public class DoodleColor implements IDoodleColor {
     @Override
     public int getColor() {
         return mColor;
-    }
-
-    public void setColor(int color) {
-        mColor = color;
     }
 
     @Override

@@ -154,7 +154,6 @@ public class DoodleOnSingleTouchGestureListener {
 
     private DoodlePath newPath(IDoodlePen pen, float x, float y) {
         IDoodleColor color = mDoodle.getColor();
-        return new DoodlePath(mDoodle, pen, mDoodle.getShape(),
-                color != null ? color.copy() : new DoodleColor(Color.BLACK), mDoodle.getSize(), x, y);
+        return new DoodlePath(pen, color != null ? color.copy() : new DoodleColor(Color.BLACK), mDoodle.getSize(), x, y);
     }
 }

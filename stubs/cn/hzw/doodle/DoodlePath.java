@@ -9,16 +9,12 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
-import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleColor;
 import cn.hzw.doodle.core.IDoodleItem;
 import cn.hzw.doodle.core.IDoodlePen;
-import cn.hzw.doodle.core.IDoodleShape;
 
 public class DoodlePath implements IDoodleItem {
-    private final IDoodle mDoodle;
     private final IDoodlePen mPen;
-    private final IDoodleShape mShape;
     private final IDoodleColor mColor;
     private final float mSize;
     private final Path mPath = new Path();
@@ -28,11 +24,8 @@ public class DoodlePath implements IDoodleItem {
     private boolean mMoved, mFinished;
 
     /** Starts a stroke at the bitmap point (x, y). An ERASER stroke clears what lies under it. */
-    public DoodlePath(IDoodle doodle, IDoodlePen pen, IDoodleShape shape, IDoodleColor color,
-                      float size, float x, float y) {
-        mDoodle = doodle;
+    public DoodlePath(IDoodlePen pen, IDoodleColor color, float size, float x, float y) {
         mPen = pen;
-        mShape = shape;
         mColor = color;
         mSize = size;
         mStartX = mLastX = x;
@@ -63,15 +56,6 @@ public class DoodlePath implements IDoodleItem {
         if (mFinished) return;
         mPath.lineTo(mMoved ? mLastX : mStartX + 0.1f, mLastY);
         mFinished = true;
-    }
-
-    public IDoodleShape getShape() {
-        return mShape;
-    }
-
-    @Override
-    public IDoodle getDoodle() {
-        return mDoodle;
     }
 
     @Override

@@ -4,33 +4,24 @@ package cn.hzw.doodle;
 
 import android.graphics.RectF;
 
-import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleColor;
 import cn.hzw.doodle.core.IDoodlePen;
 import cn.hzw.doodle.core.IDoodleSelectableItem;
 
 public abstract class DoodleSelectableItemBase implements IDoodleSelectableItem {
-    private final IDoodle mDoodle;
     private final IDoodlePen mPen;
-    private IDoodleColor mColor;
-    private float mSize;
+    private final IDoodleColor mColor;
+    private final float mSize;
     private float mX, mY;
     private boolean mSelected;
     private final RectF mTmp = new RectF();
 
-    protected DoodleSelectableItemBase(IDoodle doodle, IDoodlePen pen, IDoodleColor color,
-                                       float size, float x, float y) {
-        mDoodle = doodle;
+    protected DoodleSelectableItemBase(IDoodlePen pen, IDoodleColor color, float size, float x, float y) {
         mPen = pen;
         mColor = color;
         mSize = size;
         mX = x;
         mY = y;
-    }
-
-    @Override
-    public IDoodle getDoodle() {
-        return mDoodle;
     }
 
     @Override
@@ -43,17 +34,9 @@ public abstract class DoodleSelectableItemBase implements IDoodleSelectableItem 
         return mColor;
     }
 
-    public void setColor(IDoodleColor color) {
-        mColor = color;
-    }
-
     @Override
     public float getSize() {
         return mSize;
-    }
-
-    public void setSize(float size) {
-        mSize = size;
     }
 
     @Override

@@ -11,19 +11,11 @@ import cn.hzw.doodle.core.IDoodle;
 import cn.hzw.doodle.core.IDoodleColor;
 
 public class DoodleText extends DoodleSelectableItemBase {
-    private String mText;
+    private final String mText;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DoodleText(IDoodle doodle, String text, float size, IDoodleColor color, float x, float y) {
-        super(doodle, DoodlePen.TEXT, color, size, x, y);
-        mText = text == null ? "" : text;
-    }
-
-    public String getText() {
-        return mText;
-    }
-
-    public void setText(String text) {
+        super(DoodlePen.TEXT, color, size, x, y);
         mText = text == null ? "" : text;
     }
 

@@ -5,8 +5,6 @@ package cn.hzw.doodle.core;
 import android.graphics.Canvas;
 
 public interface IDoodleItem {
-    IDoodle getDoodle();
-
     IDoodlePen getPen();
 
     IDoodleColor getColor();

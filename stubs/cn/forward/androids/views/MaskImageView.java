@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 public class MaskImageView extends ImageView {
-    public MaskImageView(Context context) {
-        super(context);
-    }
-
     public MaskImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

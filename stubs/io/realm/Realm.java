@@ -15,7 +15,6 @@ import java.util.concurrent.ThreadFactory;
 
 public class Realm implements Closeable {
     private static final String TAG = "Realm";
-    private static volatile Context applicationContext;
     private static ExecutorService asyncExecutor;
 
     private volatile boolean closed;
@@ -28,9 +27,8 @@ public class Realm implements Closeable {
     private Realm() {
     }
 
-    /** Remembers the application context; optional here, the store lives in memory. */
+    /** Nothing to set up: the store lives in memory. */
     public static void init(Context context) {
-        applicationContext = context == null ? null : context.getApplicationContext();
     }
 
     public static Realm getDefaultInstance() {

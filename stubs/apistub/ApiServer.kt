@@ -64,7 +64,7 @@ private fun notFound(what: String) = ApiError(404, "E404", what)
 
 /** A field of a JSON object by its camelCase or snake_case name; JSON null counts as absent. */
 private fun JsonObject.field(key: String): JsonElement? = (get(key) ?: get(snake(key)))?.takeUnless { it.isJsonNull }
-private fun JsonObject.has2(key: String) = has(key) || has(snake(key))
+private fun JsonObject.hasKey(key: String) = has(key) || has(snake(key))
 private fun JsonObject.s(key: String): String? = field(key)?.takeIf { it.isJsonPrimitive }?.asString
 private fun JsonObject.b(key: String): Boolean? = s(key)?.let { it.toBooleanStrictOrNull() ?: throw bad(key) }
 private fun JsonObject.i(key: String): Int? = field(key)?.let { e ->
@@ -74,7 +74,7 @@ private fun JsonObject.i(key: String): Int? = field(key)?.let { e ->
 
 /** The id of a referenced object: {"key": {"id": n}} or "keyId": n. */
 private fun JsonObject.refId(key: String): Int? = i(key) ?: i(key + "Id")
-private fun JsonObject.hasRef(key: String) = has2(key) || has2(key + "Id")
+private fun JsonObject.hasRef(key: String) = hasKey(key) || hasKey(key + "Id")
 
 /** Ids of a list of objects ({"id": n}) or numbers. */
 private fun JsonObject.ids(key: String): MutableList<Int>? = field(key)?.let { e ->

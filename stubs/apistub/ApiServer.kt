@@ -42,7 +42,7 @@ internal class Part(val name: String, val filename: String?, val contentType: St
  * the top-level plain values of a JSON body (later sources win); [json] the JSON body itself.
  */
 internal class Req(
-    val v2: Boolean, val method: String, val path: String, val groups: List<String>,
+    val v2: Boolean, val method: String, val groups: List<String>,
     val params: Map<String, String>, val json: JsonElement?, val parts: List<Part>, val authorization: String?,
 ) {
     lateinit var account: Store.Account
@@ -176,7 +176,7 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
                 json?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.forEach { (k, v) -> if (v.isJsonPrimitive) params[k] = v.asString }
             }
         }
-        val req = Req(v2, ex.requestMethod, path, groups, params, json, parts, ex.requestHeaders.getFirst("Authorization"))
+        val req = Req(v2, ex.requestMethod, groups, params, json, parts, ex.requestHeaders.getFirst("Authorization"))
         return synchronized(store) {
             if (route.auth) {
                 req.account = authenticate(req.authorization, refresh = false)

@@ -41,7 +41,7 @@ for d in "$T"/aars/*/; do
   [ -d "${d}res" ] && [ -n "$(ls -A "${d}res")" ] || continue
   res+=(-S "${d}res"); pkgs+=("$(pkg "${d}AndroidManifest.xml")")
 done
-[ ${#pkgs[@]} -gt 0 ] && res+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
+res+=(--extra-packages "$(IFS=:; echo "${pkgs[*]}")")
 apk="$T/aapt/resources.ap_"
 inputs=("$B/src/main/res" "$B/stubs/res" "$B/src/main/AndroidManifest.xml" "$T/aars/.list"); [ -d "$B/src/main/assets" ] && inputs+=("$B/src/main/assets")
 if [ -f "$apk" ] && [ -z "$(find "${inputs[@]}" -newer "$apk" -print -quit)" ]; then

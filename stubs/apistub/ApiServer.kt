@@ -42,7 +42,7 @@ internal class Part(val name: String, val filename: String?, val contentType: St
  * the top-level plain values of a JSON body (later sources win); [json] the JSON body itself.
  */
 internal class Req(
-    val v2: Boolean, val method: String, val path: String, val groups: List<String>,
+    val v2: Boolean, val method: String, val groups: List<String>,
     val params: Map<String, String>, val json: JsonElement?, val parts: List<Part>, val authorization: String?,
 ) {
     lateinit var account: Store.Account
@@ -64,7 +64,7 @@ private fun notFound(what: String) = ApiError(404, "E404", what)
 
 /** A field of a JSON object by its camelCase or snake_case name; JSON null counts as absent. */
 private fun JsonObject.field(key: String): JsonElement? = (get(key) ?: get(snake(key)))?.takeUnless { it.isJsonNull }
-private fun JsonObject.has2(key: String) = has(key) || has(snake(key))
+private fun JsonObject.hasKey(key: String) = has(key) || has(snake(key))
 private fun JsonObject.s(key: String): String? = field(key)?.takeIf { it.isJsonPrimitive }?.asString
 private fun JsonObject.b(key: String): Boolean? = s(key)?.let { it.toBooleanStrictOrNull() ?: throw bad(key) }
 private fun JsonObject.i(key: String): Int? = field(key)?.let { e ->
@@ -74,7 +74,7 @@ private fun JsonObject.i(key: String): Int? = field(key)?.let { e ->
 
 /** The id of a referenced object: {"key": {"id": n}} or "keyId": n. */
 private fun JsonObject.refId(key: String): Int? = i(key) ?: i(key + "Id")
-private fun JsonObject.hasRef(key: String) = has2(key) || has2(key + "Id")
+private fun JsonObject.hasRef(key: String) = hasKey(key) || hasKey(key + "Id")
 
 /** Ids of a list of objects ({"id": n}) or numbers. */
 private fun JsonObject.ids(key: String): MutableList<Int>? = field(key)?.let { e ->
@@ -176,7 +176,7 @@ class ApiServer(seedFile: File = File("stubs/apistub/seed.json")) {
                 json?.takeIf { it.isJsonObject }?.asJsonObject?.entrySet()?.forEach { (k, v) -> if (v.isJsonPrimitive) params[k] = v.asString }
             }
         }
-        val req = Req(v2, ex.requestMethod, path, groups, params, json, parts, ex.requestHeaders.getFirst("Authorization"))
+        val req = Req(v2, ex.requestMethod, groups, params, json, parts, ex.requestHeaders.getFirst("Authorization"))
         return synchronized(store) {
             if (route.auth) {
                 req.account = authenticate(req.authorization, refresh = false)

@@ -5,29 +5,22 @@ package cn.hzw.doodle;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
 import cn.hzw.doodle.core.IDoodle;
 
 public class DoodleBitmap extends DoodleSelectableItemBase {
-    private Bitmap mBitmap;
+    private final Bitmap mBitmap;
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final RectF mDst = new RectF();
 
     /** The item's colour is a copy of the doodle's colour at creation (black without one). */
     public DoodleBitmap(IDoodle doodle, Bitmap bitmap, float size, float x, float y) {
-        super(doodle, DoodlePen.BITMAP,
-                doodle != null && doodle.getColor() != null ? doodle.getColor().copy() : new DoodleColor(0xFF000000),
+        super(DoodlePen.BITMAP,
+                doodle != null && doodle.getColor() != null ? doodle.getColor().copy() : new DoodleColor(Color.BLACK),
                 size, x, y);
-        mBitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return mBitmap;
-    }
-
-    public void setBitmap(Bitmap bitmap) {
         mBitmap = bitmap;
     }
 

@@ -2,10 +2,12 @@
 // library).
 package cn.hzw.doodle;
 
+import android.graphics.Color;
+
 import cn.hzw.doodle.core.IDoodleColor;
 
 public class DoodleColor implements IDoodleColor {
-    private int mColor;
+    private final int mColor;
 
     public DoodleColor(int color) {
         mColor = color;
@@ -16,10 +18,6 @@ public class DoodleColor implements IDoodleColor {
         return mColor;
     }
 
-    public void setColor(int color) {
-        mColor = color;
-    }
-
     @Override
     public IDoodleColor copy() {
         return new DoodleColor(mColor);
@@ -27,6 +25,6 @@ public class DoodleColor implements IDoodleColor {
 
     /** The ARGB value of color, or black for null. */
     static int argb(IDoodleColor color) {
-        return color == null ? 0xFF000000 : color.getColor();
+        return color == null ? Color.BLACK : color.getColor();
     }
 }

@@ -10,6 +10,16 @@ import kr.galtatec.penchart.R
 import kr.galtatec.penchart.databinding.ViewholderCustomerInfoItemCellBinding
 import kr.galtatec.penchart.model.adapter.inflater
 
+/**
+ * Omitted pairs default to null, which hides their views when bound.
+ */
+fun makeTripleData(
+    first: Pair<String, CharSequence>,
+    second: Pair<String, CharSequence>? = null,
+    third: Pair<String, CharSequence>? = null
+) :Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?> =
+    Triple(first, second, third)
+
 class LinearInfoItemCellViewHolder(parent: ViewGroup) :
     ModelViewHolder<Triple<Pair<String, CharSequence>, Pair<String, CharSequence>?, Pair<String, CharSequence>?>, ViewholderCustomerInfoItemCellBinding>(
         ViewholderCustomerInfoItemCellBinding.inflate(parent.inflater(), parent, false)

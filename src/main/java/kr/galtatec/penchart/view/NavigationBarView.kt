@@ -43,19 +43,19 @@ class NavigationBarView @JvmOverloads constructor(
      * Padding defaults to 10dp, converted when the menu is constructed.
      */
     open class Menu(
-            open val id: Int = Int.MIN_VALUE,
+            open val id: Int = NONE_ID,
             val padding: Int = PCApplication.context.dpToPx(10)
     )
 
     data class IconMenu(
-            val resId: Int = -1,
-            val tintResId: Int = -1,
-            override val id: Int = Int.MIN_VALUE
+            val resId: Int = NONE_RES_ID,
+            val tintResId: Int = NONE_RES_ID,
+            override val id: Int = NONE_ID
     ) : Menu()
 
     data class TextMenu(val text: String = "",
-                   val textAppearance: Int = -1,
-                   override val id: Int = Int.MIN_VALUE
+                   val textAppearance: Int = NONE_RES_ID,
+                   override val id: Int = NONE_ID
     ) :Menu()
 
     private var onBackClickListener: (() -> Unit)? = null
@@ -153,7 +153,7 @@ class NavigationBarView @JvmOverloads constructor(
     fun setMenus(menus: Array<NavigationMenu>) {
 
         // The bar holds at most two menus; a third throws instead of being dropped.
-        if (menus.size > 2) {
+        if (menus.size > MENUS_LIMIT) {
             throw IllegalStateException("[ERROR] menus.count() > 2(navigation bar menus count)")
         }
 
@@ -205,14 +205,14 @@ class NavigationBarView @JvmOverloads constructor(
     private fun createButton(context: Context, menu: NavigationMenu): View? {
         return when (menu.menu) {
             is IconMenu -> {
-                val button: View = createImageButton(context, menu.menu as IconMenu)
+                val button: View = createImageButton(context, menu.menu)
                 button.setOnClickListener {
                     menu.menuClickHandler?.invoke()
                 }
                 button
             }
             is TextMenu -> {
-                val button: View = createTextButton(context, menu.menu as TextMenu)
+                val button: View = createTextButton(context, menu.menu)
                 button.setOnClickListener {
                     menu.menuClickHandler?.invoke()
                 }
@@ -223,12 +223,12 @@ class NavigationBarView @JvmOverloads constructor(
     }
 
     private fun createImageButton(context: Context, menu: IconMenu): View {
-        val button = CheckableImageButton(context).apply {
+        return CheckableImageButton(context).apply {
             id = menu.id
             setImageResource(menu.resId)
             setPadding(menu.padding, menu.padding, menu.padding, menu.padding)
             // -1 means no tint, keeping the drawable's own colors.
-            if(menu.tintResId != -1)
+            if(menu.tintResId != NONE_RES_ID)
                 imageTintList = ContextCompat.getColorStateList(PCApplication.context, menu.tintResId)
             layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
             val typedValue = TypedValue()
@@ -237,11 +237,10 @@ class NavigationBarView @JvmOverloads constructor(
             context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
             setBackgroundResource(typedValue.resourceId)
         }
-        return button
     }
 
     private fun createTextButton(context: Context, menu: TextMenu): View {
-        val button = AppCompatButton(context).apply {
+        return AppCompatButton(context).apply {
             id = menu.id
             text = menu.text
             // The single-argument overload exists from API 23; older devices need the Context
@@ -263,6 +262,5 @@ class NavigationBarView @JvmOverloads constructor(
             context.theme.resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true)
             setBackgroundResource(typedValue.resourceId)
         }
-        return button
     }
 }

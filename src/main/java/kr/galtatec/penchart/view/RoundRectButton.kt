@@ -29,12 +29,12 @@ open class RoundRectButton @JvmOverloads constructor(context: Context, attrs: At
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.RoundRectButton, defStyleAttr, 0)
         // Attribute indices within R.styleable.RoundRectButton
-        val buttonColor = a.getColorStateList(0)
-        buttonCornerRadius = a.getDimension(4, 0f)
+        val buttonColor = a.getColorStateList(R.styleable.RoundRectButton_buttonColor)
+        buttonCornerRadius = a.getDimension(R.styleable.RoundRectButton_buttonCornerRadius, 0f)
         // Truncated to whole pixels, e.g. 1.5 becomes 1.
-        buttonStrokeWidth = a.getDimension(3, 0f).toInt()
-        buttonStrokeColor = a.getColorStateList(2)
-        buttonDrawableTint = a.getColorStateList(1)
+        buttonStrokeWidth = a.getDimension(R.styleable.RoundRectButton_buttonStrokeWidth, 0f).toInt()
+        buttonStrokeColor = a.getColorStateList(R.styleable.RoundRectButton_buttonStrokeColor)
+        buttonDrawableTint = a.getColorStateList(R.styleable.RoundRectButton_buttonDrawableTint)
 
         initView(buttonColor, buttonCornerRadius, buttonStrokeWidth, buttonStrokeColor, buttonDrawableTint)
 

@@ -27,17 +27,15 @@ class TitleInputView @JvmOverloads constructor(
     init {
         // attribute indices within R.styleable.TitleInputView
         context.obtainStyledAttributes(attrs, R.styleable.TitleInputView, defStyleAttr, 0).apply {
-            // These are positional indices into the styleable array, so they must match the order
-            // of the entries in R.styleable.TitleInputView.
-            val viewEnabled = getBoolean(8, true)
-            val showTitleView = getBoolean(6, true)
-            val titleText = getString(7)
-            val noticeMessage = getString(4)
-            val isRequireField = getBoolean(3, false)
-            val showInputView = getBoolean(5, true)
-            val inputText = getString(2)
-            val inputHint = getString(1)
-            val inputIcon = getDrawable(0)
+            val viewEnabled = getBoolean(R.styleable.TitleInputView_viewEnabled, true)
+            val showTitleView = getBoolean(R.styleable.TitleInputView_showTitleView, true)
+            val titleText = getString(R.styleable.TitleInputView_titleText)
+            val noticeMessage = getString(R.styleable.TitleInputView_noticeMessage)
+            val isRequireField = getBoolean(R.styleable.TitleInputView_isRequireField, false)
+            val showInputView = getBoolean(R.styleable.TitleInputView_showInputView, true)
+            val inputText = getString(R.styleable.TitleInputView_inputText)
+            val inputHint = getString(R.styleable.TitleInputView_inputHintText)
+            val inputIcon = getDrawable(R.styleable.TitleInputView_iconDrawable)
 
             updateView(viewEnabled)
             updateTitleView(showTitleView, titleText, isRequireField, noticeMessage)

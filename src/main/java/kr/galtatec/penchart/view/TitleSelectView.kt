@@ -22,10 +22,10 @@ class TitleSelectView @JvmOverloads constructor(
     init {
         // attribute indices within R.styleable.TitleSelectView
         context.obtainStyledAttributes(attrs, R.styleable.TitleSelectView, defStyleAttr, 0).apply {
-            val viewEnabled = getBoolean(2, true)
-            val titleText = getString(1)
+            val viewEnabled = getBoolean(R.styleable.TitleSelectView_viewEnabled, true)
+            val titleText = getString(R.styleable.TitleSelectView_titleText)
             // A missing attribute makes this field required by default.
-            val isRequireField = getBoolean(0, true)
+            val isRequireField = getBoolean(R.styleable.TitleSelectView_isRequireField, true)
 
             binding.selectFirst.setOnClickListener { selectFirst() }
             binding.selectSecond.setOnClickListener { selectSecond() }

@@ -66,7 +66,7 @@ import kr.galtatec.penchart.model.adapter.OnItemClickListener
 import kr.galtatec.penchart.model.datasource.BaseDataSource
 import kr.galtatec.penchart.model.datasource.BoilerPlateMessageDataFactory
 import kr.galtatec.penchart.util.ImageUtil
-import kr.galtatec.penchart.view.viewholder.BoilerPlateMessageVCellViewHolder
+import kr.galtatec.penchart.view.viewholder.BoilerPlateMessageCellViewHolder
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -1127,13 +1127,13 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
     class BoilerPlateMessagesAdapter(
         dataFactory: BoilerPlateMessageDataFactory,
         onItemClickListener: OnItemClickListener
-    ) : ModelRecyclerPagedListAdapter<BoilerPlateMessage, BoilerPlateMessageVCellViewHolder>(dataFactory, onItemClickListener) {
+    ) : ModelRecyclerPagedListAdapter<BoilerPlateMessage, BoilerPlateMessageCellViewHolder>(dataFactory, onItemClickListener) {
 
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int
-        ): BoilerPlateMessageVCellViewHolder {
-            return BoilerPlateMessageVCellViewHolder(parent).also {
+        ): BoilerPlateMessageCellViewHolder {
+            return BoilerPlateMessageCellViewHolder(parent).also {
                 attachOnItemClickListener(it)
             }
         }
@@ -1142,7 +1142,7 @@ class ChartEditorActivity : BaseActivity<ActivityChartEditorBinding>(), ColorPic
          * Modify and delete clicks go through the same listener as row clicks. The handler tells
          * them apart by view.id.
          */
-        override fun attachOnItemClickListener(holder: BoilerPlateMessageVCellViewHolder) {
+        override fun attachOnItemClickListener(holder: BoilerPlateMessageCellViewHolder) {
             super.attachOnItemClickListener(holder)
 
             holder.binding.modifyButton.setOnClickListener {

@@ -34,7 +34,7 @@ import kr.galtatec.penchart.manager.ApiManager
 import kr.galtatec.penchart.Screens
 import kr.galtatec.penchart.fragment.FileViewerFragment
 import kr.galtatec.penchart.model.Customer
-import kr.galtatec.penchart.view.viewholder.BoilerPlateMessageVCellViewHolder
+import kr.galtatec.penchart.view.viewholder.BoilerPlateMessageCellViewHolder
 import kr.galtatec.penchart.view.viewholder.FileViewerFileCellViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -302,7 +302,7 @@ class ChartEditorActivityTest : AppTest() {
     fun boilerplateMessagesListedModifiedDeletedPickedAndAdded() {
         val editor = openEditor(openChart(V1_EMAIL, V1_PASSWORD), "경과 사진 1")
         val b = editor.binding
-        val rows = { b.boilerPlateMessagesRecyclerView.let { l -> (0 until l.childCount).map { l.getChildViewHolder(l.getChildAt(it)) as BoilerPlateMessageVCellViewHolder } } }
+        val rows = { b.boilerPlateMessagesRecyclerView.let { l -> (0 until l.childCount).map { l.getChildViewHolder(l.getChildAt(it)) as BoilerPlateMessageCellViewHolder } } }
         val messages = server.store.boilerPlateMessages
         b.floatingActionButtons.performClick(); idle()
         b.addBoilerPlateMessages.performClick()

@@ -5,7 +5,7 @@ import kr.galtatec.penchart.databinding.ViewholderBoilerPlateMessagesCellBinding
 import kr.galtatec.penchart.model.BoilerPlateMessage
 import kr.galtatec.penchart.model.adapter.inflater
 
-class BoilerPlateMessageVCellViewHolder(parent: ViewGroup) : ModelViewHolder<BoilerPlateMessage, ViewholderBoilerPlateMessagesCellBinding>(ViewholderBoilerPlateMessagesCellBinding.inflate(parent.inflater(), parent, false)) {
+class BoilerPlateMessageCellViewHolder(parent: ViewGroup) : ModelViewHolder<BoilerPlateMessage, ViewholderBoilerPlateMessagesCellBinding>(ViewholderBoilerPlateMessagesCellBinding.inflate(parent.inflater(), parent, false)) {
 
     /**
      * Shows only the message contents and sets no listeners, so there is nothing to clear on

@@ -88,37 +88,37 @@ public final class ViewPaidTreatmentItemBinding implements ViewBinding {
     // names the first absent view in this lookup order.
     missingId: {
       id = R.id.paid_treatment_item_category_name;
-      AppCompatTextView paidTreatmentItemCategoryName = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView paidTreatmentItemCategoryName = rootView.findViewById(id);
       if (paidTreatmentItemCategoryName == null) {
         break missingId;
       }
 
       id = R.id.paid_treatment_item_checkbox;
-      AppCompatCheckBox paidTreatmentItemCheckbox = (AppCompatCheckBox) rootView.findViewById(id);
+      AppCompatCheckBox paidTreatmentItemCheckbox = rootView.findViewById(id);
       if (paidTreatmentItemCheckbox == null) {
         break missingId;
       }
 
       id = R.id.paid_treatment_item_name;
-      AppCompatTextView paidTreatmentItemName = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView paidTreatmentItemName = rootView.findViewById(id);
       if (paidTreatmentItemName == null) {
         break missingId;
       }
 
       id = R.id.paid_treatment_item_next_date;
-      AppCompatTextView paidTreatmentItemNextDate = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView paidTreatmentItemNextDate = rootView.findViewById(id);
       if (paidTreatmentItemNextDate == null) {
         break missingId;
       }
 
       id = R.id.paid_treatment_item_remaining_count;
-      AppCompatTextView paidTreatmentItemRemainingCount = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView paidTreatmentItemRemainingCount = rootView.findViewById(id);
       if (paidTreatmentItemRemainingCount == null) {
         break missingId;
       }
 
       id = R.id.paid_treatment_item_use_count;
-      AppCompatTextView paidTreatmentItemUseCount = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView paidTreatmentItemUseCount = rootView.findViewById(id);
       if (paidTreatmentItemUseCount == null) {
         break missingId;
       }

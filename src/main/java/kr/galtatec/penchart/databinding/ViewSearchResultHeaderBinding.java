@@ -54,7 +54,7 @@ public final class ViewSearchResultHeaderBinding implements ViewBinding {
   @NonNull
   public static ViewSearchResultHeaderBinding bind(@NonNull View rootView) {
     // With only one child view, the check is inline rather than in a labeled block.
-    AppCompatTextView titlePenChart = (AppCompatTextView) rootView.findViewById(R.id.title_pen_chart);
+    AppCompatTextView titlePenChart = rootView.findViewById(R.id.title_pen_chart);
     if (titlePenChart == null) {
       // The message carries the full resource name of the missing ID.
       String missingId = rootView.getResources().getResourceName(R.id.title_pen_chart);

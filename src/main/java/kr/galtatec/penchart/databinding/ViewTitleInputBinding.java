@@ -75,25 +75,25 @@ public final class ViewTitleInputBinding implements ViewBinding {
     // name.
     missingId: {
       id = R.id.input_view;
-      AppCompatEditText inputView = (AppCompatEditText) rootView.findViewById(id);
+      AppCompatEditText inputView = rootView.findViewById(id);
       if (inputView == null) {
         break missingId;
       }
 
       id = R.id.is_require_field;
-      AppCompatTextView isRequireField = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView isRequireField = rootView.findViewById(id);
       if (isRequireField == null) {
         break missingId;
       }
 
       id = R.id.notice_message;
-      AppCompatTextView noticeMessage = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView noticeMessage = rootView.findViewById(id);
       if (noticeMessage == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

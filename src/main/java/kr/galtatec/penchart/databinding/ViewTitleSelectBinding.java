@@ -76,25 +76,25 @@ public final class ViewTitleSelectBinding implements ViewBinding {
     // not looked up.
     missingId: {
       id = R.id.is_require_field;
-      AppCompatTextView isRequireField = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView isRequireField = rootView.findViewById(id);
       if (isRequireField == null) {
         break missingId;
       }
 
       id = R.id.select_first;
-      AppCompatButton selectFirst = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton selectFirst = rootView.findViewById(id);
       if (selectFirst == null) {
         break missingId;
       }
 
       id = R.id.select_second;
-      AppCompatButton selectSecond = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton selectSecond = rootView.findViewById(id);
       if (selectSecond == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -74,25 +74,25 @@ public final class ViewTitleTextBinding implements ViewBinding {
     // one view is reported.
     missingId: {
       id = R.id.is_require_field;
-      AppCompatTextView isRequireField = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView isRequireField = rootView.findViewById(id);
       if (isRequireField == null) {
         break missingId;
       }
 
       id = R.id.notice_message;
-      AppCompatTextView noticeMessage = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView noticeMessage = rootView.findViewById(id);
       if (noticeMessage == null) {
         break missingId;
       }
 
       id = R.id.select_view;
-      AppCompatTextView selectView = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView selectView = rootView.findViewById(id);
       if (selectView == null) {
         break missingId;
       }
 
       id = R.id.title;
-      AppCompatTextView title = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

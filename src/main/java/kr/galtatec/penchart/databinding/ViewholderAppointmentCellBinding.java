@@ -96,31 +96,31 @@ public final class ViewholderAppointmentCellBinding implements ViewBinding {
     // it. If several are absent, only the earliest in this order is named.
     missingId: {
       id = R.id.appointment_customer;
-      LinearLayout appointmentCustomer = (LinearLayout) rootView.findViewById(id);
+      LinearLayout appointmentCustomer = rootView.findViewById(id);
       if (appointmentCustomer == null) {
         break missingId;
       }
 
       id = R.id.appointment_customer_info;
-      AppCompatTextView appointmentCustomerInfo = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentCustomerInfo = rootView.findViewById(id);
       if (appointmentCustomerInfo == null) {
         break missingId;
       }
 
       id = R.id.appointment_customer_name;
-      AppCompatTextView appointmentCustomerName = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentCustomerName = rootView.findViewById(id);
       if (appointmentCustomerName == null) {
         break missingId;
       }
 
       id = R.id.appointment_department;
-      AppCompatTextView appointmentDepartment = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentDepartment = rootView.findViewById(id);
       if (appointmentDepartment == null) {
         break missingId;
       }
 
       id = R.id.appointment_memo;
-      AppCompatTextView appointmentMemo = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentMemo = rootView.findViewById(id);
       if (appointmentMemo == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class ViewholderAppointmentCellBinding implements ViewBinding {
       // findViewById searches the whole subtree, so this container is found even though it sits
       // below the root.
       id = R.id.appointment_pen_chart;
-      FrameLayout appointmentPenChart = (FrameLayout) rootView.findViewById(id);
+      FrameLayout appointmentPenChart = rootView.findViewById(id);
       if (appointmentPenChart == null) {
         break missingId;
       }
 
       id = R.id.appointment_status;
-      AppCompatTextView appointmentStatus = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentStatus = rootView.findViewById(id);
       if (appointmentStatus == null) {
         break missingId;
       }
 
       id = R.id.appointment_visit_date;
-      AppCompatTextView appointmentVisitDate = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentVisitDate = rootView.findViewById(id);
       if (appointmentVisitDate == null) {
         break missingId;
       }

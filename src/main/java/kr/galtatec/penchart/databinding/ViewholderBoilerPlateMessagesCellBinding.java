@@ -71,19 +71,19 @@ public final class ViewholderBoilerPlateMessagesCellBinding implements ViewBindi
     // A missing view breaks here with id naming it, and later IDs are not checked.
     missingId: {
       id = R.id.boiler_plate_message;
-      AppCompatTextView boilerPlateMessage = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView boilerPlateMessage = rootView.findViewById(id);
       if (boilerPlateMessage == null) {
         break missingId;
       }
 
       id = R.id.delete_button;
-      AppCompatButton deleteButton = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton deleteButton = rootView.findViewById(id);
       if (deleteButton == null) {
         break missingId;
       }
 
       id = R.id.modify_button;
-      AppCompatButton modifyButton = (AppCompatButton) rootView.findViewById(id);
+      AppCompatButton modifyButton = rootView.findViewById(id);
       if (modifyButton == null) {
         break missingId;
       }

@@ -81,31 +81,31 @@ public final class ViewholderCustomerAppointmentCellBinding implements ViewBindi
     // so the error reports exactly one missing ID.
     missingId: {
       id = R.id.appointment_department;
-      AppCompatTextView appointmentDepartment = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentDepartment = rootView.findViewById(id);
       if (appointmentDepartment == null) {
         break missingId;
       }
 
       id = R.id.appointment_memo;
-      AppCompatTextView appointmentMemo = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentMemo = rootView.findViewById(id);
       if (appointmentMemo == null) {
         break missingId;
       }
 
       id = R.id.appointment_status;
-      AppCompatTextView appointmentStatus = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentStatus = rootView.findViewById(id);
       if (appointmentStatus == null) {
         break missingId;
       }
 
       id = R.id.appointment_visit_date;
-      AppCompatTextView appointmentVisitDate = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentVisitDate = rootView.findViewById(id);
       if (appointmentVisitDate == null) {
         break missingId;
       }
 
       id = R.id.appointment_visit_time;
-      AppCompatTextView appointmentVisitTime = (AppCompatTextView) rootView.findViewById(id);
+      AppCompatTextView appointmentVisitTime = rootView.findViewById(id);
       if (appointmentVisitTime == null) {
         break missingId;
       }

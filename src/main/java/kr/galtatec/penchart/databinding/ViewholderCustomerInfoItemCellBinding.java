@@ -91,37 +91,37 @@ public final class ViewholderCustomerInfoItemCellBinding implements ViewBinding 
       // id is set before each lookup, so when a break leaves the block it holds the ID that was
       // not found. Lookups stop at the first missing view, so only that one is reported.
       id = R.id.first_item;
-      AppCompatTextView firstItem = rootView.findViewById(R.id.first_item);
+      AppCompatTextView firstItem = rootView.findViewById(id);
       if (firstItem == null) {
         break missingId;
       }
 
       id = R.id.first_title;
-      AppCompatTextView firstTitle = rootView.findViewById(R.id.first_title);
+      AppCompatTextView firstTitle = rootView.findViewById(id);
       if (firstTitle == null) {
         break missingId;
       }
 
       id = R.id.second_item;
-      AppCompatTextView secondItem = rootView.findViewById(R.id.second_item);
+      AppCompatTextView secondItem = rootView.findViewById(id);
       if (secondItem == null) {
         break missingId;
       }
 
       id = R.id.second_title;
-      AppCompatTextView secondTitle = rootView.findViewById(R.id.second_title);
+      AppCompatTextView secondTitle = rootView.findViewById(id);
       if (secondTitle == null) {
         break missingId;
       }
 
       id = R.id.third_item;
-      AppCompatTextView thirdItem = rootView.findViewById(R.id.third_item);
+      AppCompatTextView thirdItem = rootView.findViewById(id);
       if (thirdItem == null) {
         break missingId;
       }
 
       id = R.id.third_title;
-      AppCompatTextView thirdTitle = rootView.findViewById(R.id.third_title);
+      AppCompatTextView thirdTitle = rootView.findViewById(id);
       if (thirdTitle == null) {
         break missingId;
       }

@@ -84,31 +84,31 @@ public final class ViewholderFileViewerDirectoryCellBinding implements ViewBindi
     // which is the one named in the exception.
     missingId: {
       id = R.id.directory_icon;
-      AppCompatImageView directoryIcon = rootView.findViewById(R.id.directory_icon);
+      AppCompatImageView directoryIcon = rootView.findViewById(id);
       if (directoryIcon == null) {
         break missingId;
       }
 
       id = R.id.directory_layout;
-      MaterialCardView directoryLayout = rootView.findViewById(R.id.directory_layout);
+      MaterialCardView directoryLayout = rootView.findViewById(id);
       if (directoryLayout == null) {
         break missingId;
       }
 
       id = R.id.directory_name;
-      AppCompatTextView directoryName = rootView.findViewById(R.id.directory_name);
+      AppCompatTextView directoryName = rootView.findViewById(id);
       if (directoryName == null) {
         break missingId;
       }
 
       id = R.id.item_checked;
-      AppCompatImageView itemChecked = rootView.findViewById(R.id.item_checked);
+      AppCompatImageView itemChecked = rootView.findViewById(id);
       if (itemChecked == null) {
         break missingId;
       }
 
       id = R.id.more_button;
-      AppCompatImageButton moreButton = rootView.findViewById(R.id.more_button);
+      AppCompatImageButton moreButton = rootView.findViewById(id);
       if (moreButton == null) {
         break missingId;
       }

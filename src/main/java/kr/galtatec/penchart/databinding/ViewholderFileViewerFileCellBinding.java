@@ -86,13 +86,13 @@ public final class ViewholderFileViewerFileCellBinding implements ViewBinding {
     // Views after it are not looked up.
     missingId: {
       id = R.id.file_badge_memo;
-      AppCompatImageView fileBadgeMemo = rootView.findViewById(R.id.file_badge_memo);
+      AppCompatImageView fileBadgeMemo = rootView.findViewById(id);
       if (fileBadgeMemo == null) {
         break missingId;
       }
 
       id = R.id.file_name;
-      AppCompatTextView fileName = rootView.findViewById(R.id.file_name);
+      AppCompatTextView fileName = rootView.findViewById(id);
       if (fileName == null) {
         break missingId;
       }
@@ -105,20 +105,20 @@ public final class ViewholderFileViewerFileCellBinding implements ViewBinding {
       }
 
       id = R.id.file_thumbnail_layout;
-      CardView fileThumbnailLayout = rootView.findViewById(R.id.file_thumbnail_layout);
+      CardView fileThumbnailLayout = rootView.findViewById(id);
       if (fileThumbnailLayout == null) {
         break missingId;
       }
 
       // item_checked and more_button are the same R.id constants the directory cell binding uses.
       id = R.id.item_checked;
-      AppCompatImageView itemChecked = rootView.findViewById(R.id.item_checked);
+      AppCompatImageView itemChecked = rootView.findViewById(id);
       if (itemChecked == null) {
         break missingId;
       }
 
       id = R.id.more_button;
-      AppCompatImageButton moreButton = rootView.findViewById(R.id.more_button);
+      AppCompatImageButton moreButton = rootView.findViewById(id);
       if (moreButton == null) {
         break missingId;
       }

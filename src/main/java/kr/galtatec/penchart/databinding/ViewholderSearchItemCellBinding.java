@@ -80,31 +80,31 @@ public final class ViewholderSearchItemCellBinding implements ViewBinding {
     // names the view that was not found.
     missingId: {
       id = R.id.search_birth;
-      AppCompatTextView searchBirth = rootView.findViewById(R.id.search_birth);
+      AppCompatTextView searchBirth = rootView.findViewById(id);
       if (searchBirth == null) {
         break missingId;
       }
 
       id = R.id.search_customer_name;
-      AppCompatTextView searchCustomerName = rootView.findViewById(R.id.search_customer_name);
+      AppCompatTextView searchCustomerName = rootView.findViewById(id);
       if (searchCustomerName == null) {
         break missingId;
       }
 
       id = R.id.search_gender;
-      AppCompatTextView searchGender = rootView.findViewById(R.id.search_gender);
+      AppCompatTextView searchGender = rootView.findViewById(id);
       if (searchGender == null) {
         break missingId;
       }
 
       id = R.id.search_pen_chart;
-      FrameLayout searchPenChart = rootView.findViewById(R.id.search_pen_chart);
+      FrameLayout searchPenChart = rootView.findViewById(id);
       if (searchPenChart == null) {
         break missingId;
       }
 
       id = R.id.search_phone_number;
-      AppCompatTextView searchPhoneNumber = rootView.findViewById(R.id.search_phone_number);
+      AppCompatTextView searchPhoneNumber = rootView.findViewById(id);
       if (searchPhoneNumber == null) {
         break missingId;
       }

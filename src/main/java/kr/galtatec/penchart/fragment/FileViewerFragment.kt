@@ -21,6 +21,7 @@ import androidx.viewbinding.ViewBinding
 import kr.galtatec.penchart.PCApplication
 import kr.galtatec.penchart.R
 import kr.galtatec.penchart.activity.ChartEditorActivity
+import kr.galtatec.penchart.activity.EXTRA_FILE
 import kr.galtatec.penchart.activity.ImageViewerActivity
 import kr.galtatec.penchart.databinding.FragmentFileViewerBinding
 import kr.galtatec.penchart.extension.dpToPx
@@ -217,7 +218,7 @@ class FileViewerFragment : BaseFragment<FragmentFileViewerBinding>(), OnChangedM
                         } else if (possibleMoveToImageDetail) {
                             val adapter = binding?.recyclerView?.adapter as? FileViewerAdapter ?: return
                             val intent = Intent(context, ImageViewerActivity::class.java)
-                            intent.putExtra("extra_file", adapter.getItemByPosition(position))
+                            intent.putExtra(EXTRA_FILE, adapter.getItemByPosition(position))
                             context?.moveToPage(intent)
                         }
                     }

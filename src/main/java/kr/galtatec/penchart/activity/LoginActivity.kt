@@ -10,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
+import kr.galtatec.penchart.BuildConfig
 import kr.galtatec.penchart.R
 import kr.galtatec.penchart.databinding.ActivityLoginBinding
 import kr.galtatec.penchart.extension.fromHtml
@@ -150,9 +151,9 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
         // update.
         remoteConfig.setConfigSettingsAsync(configSettings)
         remoteConfig.setDefaultsAsync(mapOf(
-            "aos_min_version" to "1.4.2",
-            "aos_latest_version" to "1.4.2",
-        ) as MutableMap<String, Any>)
+            "aos_min_version" to BuildConfig.VERSION_NAME,
+            "aos_latest_version" to BuildConfig.VERSION_NAME,
+        ))
         // A cache expiry of 0 makes every launch fetch from the server instead of using cached
         // values.
         remoteConfig.fetch(0)
@@ -187,9 +188,8 @@ class LoginActivity: BaseActivity<ActivityLoginBinding>(){
      */
     private fun isLaterOrEqualVersion(than: String): Boolean {
         try {
-            // The current version is written here, so it must be kept in line with the defaults
-            // above.
-            val cur = "1.4.2".split(".").toMutableList()
+            // The current version is the build's version name, the same as the defaults above.
+            val cur = BuildConfig.VERSION_NAME.split(".").toMutableList()
             val min = than.split(".").toMutableList()
 
             // The shorter list is padded with zeros. For example, "1.5" becomes "1.5.0" and is
